@@ -1,0 +1,116 @@
+package com.transsion.kolun.cardtemplate.engine.view.imagegrid;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+
+import com.transsion.kolun.cardtemplate.R;
+import com.transsion.kolun.cardtemplate.bean.content.imagegrid.CardContentTypeImageGrid;
+import com.transsion.kolun.cardtemplate.bean.content.imagegrid.ImageGrid;
+import com.transsion.kolun.cardtemplate.layout.content.imagegrid.CardImageGridLyt;
+import com.transsion.kolun.cardtemplate.layout.content.imagegrid.ImageGridLyt;
+
+import java.util.List;
+
+/**
+ * Binds a four-cell grid. Cells one to four take list indices 0 to 3 of both the contents and the
+ * layouts.
+ */
+public class ImageGridViewGroupFour {
+
+    private final View mLayoutView;
+    private final int GRID_NUMBER = 4;
+    private final ImageGridItemViews mItemViewOne,
+        mItemViewTwo,
+        mItemViewThree,
+        mItemViewFour;
+
+
+    public ImageGridViewGroupFour(View itemView) {
+        mLayoutView = itemView;
+        mItemViewOne = new ImageGridItemViews(itemView.findViewById(R.id.sdk_koluncard_image_grid_one));
+        mItemViewTwo = new ImageGridItemViews(itemView.findViewById(R.id.sdk_koluncard_image_grid_two));
+        mItemViewThree = new ImageGridItemViews(itemView.findViewById(R.id.sdk_koluncard_image_grid_three));
+        mItemViewFour = new ImageGridItemViews(itemView.findViewById(R.id.sdk_koluncard_image_grid_four));
+    }
+
+    private void setLayoutHeight() {
+        mItemViewOne.mLabelImageViewGroup.setImageViewHeight(GRID_NUMBER);
+        mItemViewTwo.mLabelImageViewGroup.setImageViewHeight(GRID_NUMBER);
+        mItemViewThree.mLabelImageViewGroup.setImageViewHeight(GRID_NUMBER);
+        mItemViewFour.mLabelImageViewGroup.setImageViewHeight(GRID_NUMBER);
+    }
+
+    /**
+     * Either argument may be null, and then only that half of the bind is skipped. Contents are
+     * always bound before layouts.
+     */
+    @SuppressLint("WrongConstant")
+    public void onBindViews(CardContentTypeImageGrid cardContentTypeImageGrid, CardImageGridLyt cardImageGridLyt) {
+        onBindViewsContents(null == cardContentTypeImageGrid ? null : cardContentTypeImageGrid.getImageGrids());
+        onBindViewsLayouts(null == cardImageGridLyt ? null : cardImageGridLyt.getImageGridLyts());
+    }
+
+    public void onBindViews(List<ImageGrid> contents, List<ImageGridLyt> layouts) {
+        onBindViewsContents(contents);
+        onBindViewsLayouts(layouts);
+    }
+
+    @SuppressLint("WrongConstant")
+    public void onBindViews(CardContentTypeImageGrid cardContentTypeImageGrid) {
+        onBindViewsContents(cardContentTypeImageGrid.getImageGrids());
+    }
+
+    /**
+     * Needs exactly four entries. A null list, or one of any other size such as three or five,
+     * rebinds no cell, so all four keep what they showed before.
+     */
+    @SuppressLint("WrongConstant")
+    public void onBindViewsContents(List<ImageGrid> contents) {
+        if (null == contents || contents.size() != GRID_NUMBER) {
+            return;
+        }
+        ImageGrid content = contents.get(0);
+        // The second argument is the cell's position in the grid, from 0 to 3.
+        mItemViewOne.onBindViews(content, 0);
+        content = contents.get(1);
+        mItemViewTwo.onBindViews(content, 1);
+        content = contents.get(2);
+        mItemViewThree.onBindViews(content, 2);
+        content = contents.get(3);
+        mItemViewFour.onBindViews(content, 3);
+    }
+
+    @SuppressLint("WrongConstant")
+    public void onBindViews(CardImageGridLyt cardImageGridLyt) {
+        onBindViewsLayouts(cardImageGridLyt.getImageGridLyts());
+    }
+
+    /**
+     * Uses the same exact-size rule as the contents. With anything but four layouts, no height or
+     * layout is touched.
+     */
+    @SuppressLint("WrongConstant")
+    public void onBindViewsLayouts(List<ImageGridLyt> layouts) {
+        if (null == layouts || layouts.size() != GRID_NUMBER) {
+            return;
+        }
+        // Sizes every cell for a grid of four before each cell takes its own layout. This runs
+        // only when a full layout list is present.
+        setLayoutHeight();
+        ImageGridLyt layout = layouts.get(0);
+        mItemViewOne.onBindViews(layout);
+        layout = layouts.get(1);
+        mItemViewTwo.onBindViews(layout);
+        layout = layouts.get(2);
+        mItemViewThree.onBindViews(layout);
+        layout = layouts.get(3);
+        mItemViewFour.onBindViews(layout);
+    }
+
+    /**
+     * Passing true makes the whole group GONE, and false makes it VISIBLE.
+     */
+    public void setVisibility(boolean keepWidth) {
+        mLayoutView.setVisibility(keepWidth ? View.GONE : View.VISIBLE);
+    }
+}

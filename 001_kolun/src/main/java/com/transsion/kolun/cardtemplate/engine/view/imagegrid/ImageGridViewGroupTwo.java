@@ -1,0 +1,100 @@
+package com.transsion.kolun.cardtemplate.engine.view.imagegrid;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+
+import com.transsion.kolun.cardtemplate.R;
+import com.transsion.kolun.cardtemplate.bean.content.imagegrid.CardContentTypeImageGrid;
+import com.transsion.kolun.cardtemplate.bean.content.imagegrid.ImageGrid;
+import com.transsion.kolun.cardtemplate.layout.content.imagegrid.CardImageGridLyt;
+import com.transsion.kolun.cardtemplate.layout.content.imagegrid.ImageGridLyt;
+
+import java.util.List;
+
+/**
+ * Binds a two-cell grid. Cells one and two take list indices 0 and 1 of both the contents and the
+ * layouts.
+ */
+public class ImageGridViewGroupTwo {
+
+    View mLayoutView;
+    private final int GRID_NUMBER = 2;
+    ImageGridItemViews mItemViewOne,
+        mItemViewTwo;
+
+    public ImageGridViewGroupTwo(View itemView) {
+        mLayoutView = itemView;
+        mItemViewOne = new ImageGridItemViews(itemView.findViewById(R.id.sdk_koluncard_image_grid_one));
+        mItemViewTwo = new ImageGridItemViews(itemView.findViewById(R.id.sdk_koluncard_image_grid_two));
+    }
+
+    private void setLayoutHeight() {
+        mItemViewOne.mLabelImageViewGroup.setImageViewHeight(GRID_NUMBER);
+        mItemViewTwo.mLabelImageViewGroup.setImageViewHeight(GRID_NUMBER);
+    }
+
+    /**
+     * Either argument may be null, and then only that half of the bind is skipped. Contents are
+     * always bound before layouts.
+     */
+    @SuppressLint("WrongConstant")
+    public void onBindViews(CardContentTypeImageGrid cardContentTypeImageGrid, CardImageGridLyt cardImageGridLyt) {
+        onBindViewsContents(null == cardContentTypeImageGrid ? null : cardContentTypeImageGrid.getImageGrids());
+        onBindViewsLayouts(null == cardImageGridLyt ? null : cardImageGridLyt.getImageGridLyts());
+    }
+
+    public void onBindViews(List<ImageGrid> contents, List<ImageGridLyt> layouts) {
+        onBindViewsContents(contents);
+        onBindViewsLayouts(layouts);
+    }
+
+    @SuppressLint("WrongConstant")
+    public void onBindViews(CardContentTypeImageGrid cardContentTypeImageGrid) {
+        onBindViewsContents(cardContentTypeImageGrid.getImageGrids());
+    }
+
+    /**
+     * Needs exactly two entries. A null list, or one of size one or three for example, leaves both
+     * cells unchanged.
+     */
+    @SuppressLint("WrongConstant")
+    public void onBindViewsContents(List<ImageGrid> contents) {
+        if (null == contents || contents.size() != GRID_NUMBER) {
+            return;
+        }
+        ImageGrid content = contents.get(0);
+        // The second argument is the cell's position in the grid, 0 or 1.
+        mItemViewOne.onBindViews(content, 0);
+        content = contents.get(1);
+        mItemViewTwo.onBindViews(content, 1);
+    }
+
+    @SuppressLint("WrongConstant")
+    public void onBindViews(CardImageGridLyt cardImageGridLyt) {
+        onBindViewsLayouts(cardImageGridLyt.getImageGridLyts());
+    }
+
+    /**
+     * Uses the same exact-size rule as the contents. With anything but two layouts, no height or
+     * layout is touched.
+     */
+    @SuppressLint("WrongConstant")
+    public void onBindViewsLayouts(List<ImageGridLyt> layouts) {
+        if (null == layouts || layouts.size() != GRID_NUMBER) {
+            return;
+        }
+        // Sizes both cells for a grid of two before their own layouts are applied.
+        setLayoutHeight();
+        ImageGridLyt layout = layouts.get(0);
+        mItemViewOne.onBindViews(layout);
+        layout = layouts.get(1);
+        mItemViewTwo.onBindViews(layout);
+    }
+
+    /**
+     * Passing true makes the group GONE, and false makes it VISIBLE.
+     */
+    public void setVisibility(boolean keepWidth) {
+        mLayoutView.setVisibility(keepWidth ? View.GONE : View.VISIBLE);
+    }
+}
