@@ -1,6 +1,6 @@
 package com.transsion.kolun.commonevent;
 
-import com.transsion.kolun.common.eventbus.EventBus;
+import com.transsion.kolun.eventbus.EventBus;
 
 /**
  * Immutable snapshot of an activity's resumed state; all three fields are set once in the

@@ -1,6 +1,6 @@
 package com.transsion.kolun.commonevent;
 
-import com.transsion.kolun.common.eventbus.EventBus;
+import com.transsion.kolun.eventbus.EventBus;
 
 /**
  * Unlike most events here, fields are mutable: the no-arg constructor leaves the package null and

@@ -3,7 +3,7 @@ package com.transsion.kolun.commonevent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.transsion.kolun.common.eventbus.EventBus;
+import com.transsion.kolun.eventbus.EventBus;
 
 /**
  * application start/stop event class

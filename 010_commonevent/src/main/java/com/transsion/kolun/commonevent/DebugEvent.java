@@ -2,7 +2,7 @@ package com.transsion.kolun.commonevent;
 
 import android.os.Bundle;
 
-import com.transsion.kolun.common.eventbus.EventBus;
+import com.transsion.kolun.eventbus.EventBus;
 
 public class DebugEvent extends EventBus.Event {
 

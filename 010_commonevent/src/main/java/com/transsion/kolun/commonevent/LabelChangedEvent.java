@@ -2,7 +2,7 @@ package com.transsion.kolun.commonevent;
 
 import android.util.Pair;
 
-import com.transsion.kolun.common.eventbus.EventBus;
+import com.transsion.kolun.eventbus.EventBus;
 
 public class LabelChangedEvent<T1, T2> extends EventBus.ReusableEvent {
     private final T1 t1;

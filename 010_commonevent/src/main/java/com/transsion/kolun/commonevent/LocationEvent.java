@@ -2,7 +2,7 @@ package com.transsion.kolun.commonevent;
 
 import android.location.Location;
 
-import com.transsion.kolun.common.eventbus.EventBus;
+import com.transsion.kolun.eventbus.EventBus;
 
 public class LocationEvent extends EventBus.Event {
     private final Location mLocation;

@@ -2,7 +2,7 @@ package com.transsion.kolun.commonevent;
 
 import android.net.Network;
 
-import com.transsion.kolun.common.eventbus.EventBus;
+import com.transsion.kolun.eventbus.EventBus;
 
 public class NetworkAvailableEvent extends EventBus.Event {
     private final Network mNetwork;

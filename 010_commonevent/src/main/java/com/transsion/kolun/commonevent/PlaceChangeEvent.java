@@ -1,6 +1,6 @@
 package com.transsion.kolun.commonevent;
 
-import com.transsion.kolun.common.eventbus.EventBus;
+import com.transsion.kolun.eventbus.EventBus;
 
 /**
  * Event object for "arrival or departure" of "important places".

@@ -1,6 +1,6 @@
 package com.transsion.kolun.commonevent;
 
-import com.transsion.kolun.common.eventbus.EventBus;
+import com.transsion.kolun.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,6 +1,6 @@
 package com.transsion.kolun.commonevent;
 
-import com.transsion.kolun.common.eventbus.EventBus;
+import com.transsion.kolun.eventbus.EventBus;
 
 /**
  * Carries no data; receiving it is the whole signal.
