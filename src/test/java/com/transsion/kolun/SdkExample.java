@@ -1,8 +1,30 @@
 package com.transsion.kolun;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+import com.transsion.kolun.aidatacenter.exported.data.AlarmData;
+import com.transsion.kolun.aidatacenter.exported.data.DataConverter;
+import com.transsion.kolun.eventbus.EventBus;
+import com.transsion.kolun.eventbus.EventMessage;
+import com.transsion.kolun.eventbus.Subscribe;
+import com.transsion.kolun.kolunevent.events.AppStartEvent;
+import com.transsion.kolun.notifycation.KolunNotification;
+import com.transsion.kolun.notifycation.NotificationAssistantActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /**
  * The README's example: does the host's part under Robolectric and prints what each call
@@ -15,8 +37,45 @@ public class SdkExample {
         System.out.println(what + " -> " + result);
     }
 
+    /** A subscriber as an app writes one: a bus event method and a message action. */
+    public static class Subscriber {
+        void onBusEvent(AppStartEvent event) {
+            print("EventBus delivered AppStartEvent", event.getPackageName() + " started=" + event.isStart());
+        }
+
+        @Subscribe(action = "weather.update", paramsType = Subscribe.TYPE_JSON_OBJ)
+        void onWeather(JSONObject extras) {
+            print("EventMessage weather.update extras", extras);
+        }
+    }
+
     @Test
-    public void eventBus() {
-        print("todo", null);
+    public void eventBusDataCenterAndNotifications() {
+        Subscriber subscriber = new Subscriber();
+        EventBus.getDefault().register(subscriber, EventBus.EVENT_BUS_PRIORITY_HIGH);
+        shadowOf(Looper.getMainLooper()).idle();
+        EventBus.getDefault().post(new AppStartEvent("com.example.mail", true));
+        EventMessage.obtain("weather.update", "{\"city\":\"Lagos\",\"temp\":31}").send();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlarmData alarm = DataConverter.getInstance().covert("{\"type\":\"alarm\",\"time\":1700000000000,"
+                + "\"data\":\"{\\\"alarmInfoList\\\":[{\\\"id\\\":1,\\\"hour\\\":6,\\\"minutes\\\":45,"
+                + "\\\"enabled\\\":1}]}\"}", AlarmData.class);
+        AlarmData.AlarmInfo info = alarm.getAlarmInfoList().get(0);
+        print("DataConverter alarm record", alarm.getType() + " at " + alarm.getTime() + ": alarm " + info.getId()
+                + " " + info.getHour() + ":" + info.getMinutes() + " enabled=" + info.getEnabled());
+
+        Application app = RuntimeEnvironment.getApplication();
+        KolunNotification.getInstance().createCardNotification(app, 42, null, "Your flight CA981 boards at 10:40");
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        print("card notification 42", shadowOf(nm).getNotification(42).extras.get("android.text"));
+
+        Robolectric.buildActivity(NotificationAssistantActivity.class,
+                new Intent(KolunNotification.ACTION_SCREEN_LOCK_FLIGHT)
+                        .putExtra(KolunNotification.EXTRA_NOTIFICATION_ID, 42)
+                        .putExtra(KolunNotification.EXTRA_ACTION, "Terminal 3")).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        print("NotificationAssistantActivity started", shadowOf(app).getNextStartedActivity().toUri(0));
+        print("card notification 42 after the action", shadowOf(nm).getNotification(42));
     }
 }

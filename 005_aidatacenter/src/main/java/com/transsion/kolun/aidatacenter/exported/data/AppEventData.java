@@ -20,7 +20,7 @@ public class AppEventData extends CommonData {
     long requestSt;
     long requestEt;
     long resultEventTime;
-    boolean end = true;
+    boolean end;
 
     public AppEventData(Parcel in) {
         super(in);
@@ -34,6 +34,8 @@ public class AppEventData extends CommonData {
     protected void onDataUpdate() {
         super.onDataUpdate();
         appEventList = new ArrayList<>();
+        // Set here, not by an initializer, which would run after super(in) and undo the parse.
+        end = true;
         try {
             JSONObject local = new JSONObject(getData());
             // The array is parsed before the scalar fields. If appEventList is missing or invalid,

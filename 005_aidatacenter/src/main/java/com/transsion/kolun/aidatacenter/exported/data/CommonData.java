@@ -85,10 +85,8 @@ public class CommonData implements Parcelable {
             version = jb.optInt("version");
             dcVersion = jb.optInt("dc_version");
             dataVersion = jb.optInt("data_version");
-            // data is readable through getData only during this call. It is cleared right after,
-            // so later calls to getData return "".
+            // data stays with the record, so writeToParcel hands the payload on.
             onDataUpdate();
-            data = "";
         } catch (Throwable e) {
             Log.e("CommonData", "error " + e.getMessage());
         }
@@ -109,7 +107,6 @@ public class CommonData implements Parcelable {
         // onDataUpdate runs inside this constructor, before any subclass field initializers. A
         // subclass field that has an initializer is reset to that value after this returns.
         onDataUpdate();
-        data = "";
 
     }
 
@@ -138,7 +135,6 @@ public class CommonData implements Parcelable {
         dest.writeString(type);
         dest.writeLong(time);
         dest.writeString(index);
-        // After construction data holds "", so that empty string is what gets written here.
         dest.writeString(data);
         dest.writeString(provider);
         dest.writeInt(version);

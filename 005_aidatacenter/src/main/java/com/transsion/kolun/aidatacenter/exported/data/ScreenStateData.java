@@ -26,8 +26,7 @@ public class ScreenStateData extends CommonData {
     protected void onDataUpdate() {
         super.onDataUpdate();
         try {
-            // getData() is non-empty only during this callback. A missing key or unparsable
-            // payload leaves isScreenOn false.
+            // A missing key or unparsable payload leaves isScreenOn false.
             JSONObject data = new JSONObject(getData());
             isScreenOn = data.optBoolean("isScreenOn");
         } catch (JSONException e) {
