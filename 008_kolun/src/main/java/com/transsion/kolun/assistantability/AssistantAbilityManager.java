@@ -84,8 +84,9 @@ public class AssistantAbilityManager {
         // Does nothing before the first onStart. Abilities are only destroyed once a context
         // exists.
         if (mContext != null) {
-            mBridge.disconnect(mContext);
+            // Abilities go first, so that their listeners are unregistered while still bound.
             onAbilityDestroy();
+            mBridge.disconnect(mContext);
         }
     }
 

@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.ComponentInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
@@ -73,8 +74,10 @@ public class ManifestUtils {
         }
         if (resolveInfos != null) {
             for (ResolveInfo info : resolveInfos) {
-                final String pkgName = info.activityInfo.packageName;
-                String clzName = info.activityInfo.name;
+                // Service matches carry serviceInfo; activity and receiver matches carry activityInfo.
+                final ComponentInfo ci = info.activityInfo != null ? info.activityInfo : info.serviceInfo;
+                final String pkgName = ci.packageName;
+                String clzName = ci.name;
                 Log.i(TAG, "get support kolun PkgName : " + pkgName);
                 packageNameList.add(new ComponentName(pkgName, clzName));
             }
