@@ -18,6 +18,10 @@ import com.transsion.kolun.kolunevent.events.AppStartEvent;
 import com.transsion.kolun.notifycation.KolunNotification;
 import com.transsion.kolun.notifycation.NotificationAssistantActivity;
 
+import com.transsion.kolun.assistant.assistantability.service.AssistantAbilityService;
+import com.transsion.kolun.assistantability.AssistantAbilityManager;
+import com.transsion.kolun.assistantability.weather.WeatherAbility;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -77,5 +81,32 @@ public class SdkExample {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         print("NotificationAssistantActivity started", shadowOf(app).getNextStartedActivity().toUri(0));
         print("card notification 42 after the action", shadowOf(nm).getNotification(42));
+    }
+
+    @Test
+    public void assistantWeather() {
+        Application app = RuntimeEnvironment.getApplication();
+        // The assistant app's ability service is the stubs/ stand-in.
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                AssistantAbilityService.COMPONENT, new AssistantAbilityService());
+        AssistantAbilityManager manager = AssistantAbilityManager.getInstance();
+        WeatherAbility weather = new WeatherAbility(app, (days, mark) -> print("weather " + mark, days));
+        manager.registerCallback(new AssistantAbilityManager.Callback() {
+            @Override
+            public void onServiceConnected() {
+                print("onServiceConnected, isConnected", manager.isConnected());
+                weather.registerAbilityListener();
+                weather.requestWeatherInfo(2.35, 48.86, 3, "paris");
+            }
+
+            @Override
+            public void onServiceDisconnected() {
+                print("onServiceDisconnected, isConnected", manager.isConnected());
+            }
+        });
+        manager.onStart(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        print("getBitmap", manager.getBitmap("https://example.org/sun.png"));
+        manager.onStop();
     }
 }
