@@ -40,9 +40,9 @@ public class AlarmDataParse extends BaseParser{
             result.put(_ID,bean.getId());
             result.put(HOUR,bean.getHour());
             result.put(MINUTES,bean.getMinutes());
-            result.put(DAYSOFWEEK,bean.getId());
-            result.put(ENABLED,bean.getDaysOfWeek());
-            result.put(LABEL,bean.isEnabled());
+            result.put(DAYSOFWEEK,bean.getDaysOfWeek());
+            result.put(ENABLED,bean.isEnabled());
+            result.put(LABEL,bean.getLabel());
             result.put(DELETE_AFTER_USE,bean.isDeleteAfterUse());
             result.put(RINGTONE,bean.getRingtone());
             result.put(VIBRATE,bean.isVibrate());

@@ -53,7 +53,7 @@ public class BlueToothDataParser extends BaseParser {
                 result.put(BONDEDDEVICES,jsonArray1);
             }
 
-            List<BlueToothDeviceBean> list2 = bean.getBondedDevices();
+            List<BlueToothDeviceBean> list2 = bean.getDiscoveredDevices();
             // Same rule here: this key is omitted when the list is null or empty.
             if (null != list2 && list2.size() > 0) {
                 for (BlueToothDeviceBean deviceBean : list2) {

@@ -104,6 +104,7 @@ public class MixSensorDataCollector extends BaseCollector {
         // list up in callbackSensorMap.
         deleteUsedSensor(callback);
         callbackSensorMap.remove(callback);
+        callerMap.remove(callback);
     }
 
     /**
@@ -198,12 +199,8 @@ public class MixSensorDataCollector extends BaseCollector {
         DCLog.d(TAG, "sortedList event " + event);
         if (event != null) {
             SensorData eventSt = list.peekFirst();
-            if (eventSt == null) {
-                DCLog.d(TAG, "======= > sortedList return  ");
-                return;
-            }
             // drop items older than the last one already queued for callback
-            do {
+            while (eventSt != null) {
                 // Equal timestamps are kept. If the last queued item is 1000, a batch of 998,
                 // 1000, 1003 keeps 1000 and 1003.
                 if (eventSt.getTimestamp() < event.getTimestamp()) {
@@ -213,7 +210,7 @@ public class MixSensorDataCollector extends BaseCollector {
                 } else {
                     break;
                 }
-            } while (eventSt != null);
+            }
         }
         sortedCallbackDataList.addAll(list);
         // Rescheduling stops once every sensor is unregistered, and the next first start schedules
