@@ -21,6 +21,13 @@ import com.transsion.kolun.notifycation.NotificationAssistantActivity;
 import com.transsion.kolun.assistant.assistantability.service.AssistantAbilityService;
 import com.transsion.kolun.assistantability.AssistantAbilityManager;
 import com.transsion.kolun.assistantability.weather.WeatherAbility;
+import com.google.gson.Gson;
+import com.transsion.kolun.aidatacenter.collect.collector.UsageEventsCollector;
+import com.transsion.kolun.aidatacenter.collect.parser.CommonDataParser;
+import com.transsion.kolun.aidatacenter.collect.provider.ProviderManager;
+import com.transsion.kolun.aidatacenter.common.DCContext;
+import com.transsion.kolun.aidatacenter.common.data.CommonData;
+import com.transsion.kolun.aidatacenter.exported.data.ScreenStateData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,5 +115,18 @@ public class SdkExample {
         shadowOf(Looper.getMainLooper()).idle();
         print("getBitmap", manager.getBitmap("https://example.org/sun.png"));
         manager.onStop();
+    }
+
+    @Test
+    public void dataCenterCollect() {
+        DCContext.getInstance().init(RuntimeEnvironment.getApplication());
+        CommonData record = CommonDataParser.getInstance().getParser("screen_state")
+                .parseType("screen_state", "{\"isScreenOn\":true}", "example");
+        String json = new Gson().toJson(record);
+        print("parseType(screen_state)", json);
+        print("005 ScreenStateData.isScreenOn", DataConverter.getInstance().covert(json, ScreenStateData.class).isScreenOn());
+        print("UsageEventsCollector.doCollect(0,now)",
+                new UsageEventsCollector().doCollect("0," + System.currentTimeMillis()).getData());
+        print("ProviderManager.getProvider(icon)", ProviderManager.getInstance().getProvider("icon"));
     }
 }
