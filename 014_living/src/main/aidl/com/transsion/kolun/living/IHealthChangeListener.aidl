@@ -1,0 +1,5 @@
+package com.transsion.kolun.living;
+
+oneway interface IHealthChangeListener {
+    void onHealthChanged();
+}
