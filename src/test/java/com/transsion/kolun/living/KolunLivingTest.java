@@ -56,7 +56,7 @@ public class KolunLivingTest {
     }
 
     @Test
-    public void appUsageAndPresenceComeFromUsageEvents() throws Exception {
+    public void appUsageAndPresenceComeFromUsageEvents() {
         platform();
         ShadowUsageStatsManager usage = shadowOf(ctx.getSystemService(UsageStatsManager.class));
         usage.addEvent("com.example.a", now - 5000, ACTIVITY_RESUMED);
