@@ -29,6 +29,11 @@ import com.transsion.kolun.aidatacenter.common.DCContext;
 import com.transsion.kolun.aidatacenter.common.data.CommonData;
 import com.transsion.kolun.aidatacenter.exported.data.ScreenStateData;
 
+import com.transsion.kolun.analysis.sleep.SleepAnalysis;
+import com.transsion.kolun.analysis.sleep.SleepRange;
+import com.transsion.kolun.living.KolunLiving;
+import com.transsion.kolun.platform.KolunPlatformProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -128,5 +133,19 @@ public class SdkExample {
         print("UsageEventsCollector.doCollect(0,now)",
                 new UsageEventsCollector().doCollect("0," + System.currentTimeMillis()).getData());
         print("ProviderManager.getProvider(icon)", ProviderManager.getInstance().getProvider("icon"));
+    }
+
+    @Test
+    public void sleepAndLiving() {
+        Context context = RuntimeEnvironment.getApplication();
+        // The Kolun platform's stand-in takes the platform's authority, as on the phone.
+        KolunPlatformProvider platform =
+                Robolectric.setupContentProvider(KolunPlatformProvider.class, Kolun.AUTHORITY);
+        long now = System.currentTimeMillis();
+        platform.sleep.addSleepRange(new SleepRange(now - 9 * 3_600_000L, now - 3_600_000L));
+        platform.living.addSteps(1200, now);
+        print("SleepAnalysis.getAllSleepRange", SleepAnalysis.getSInstance(context).getAllSleepRange());
+        print("KolunLiving.getTodayStepCount",
+                KolunLiving.getInstance(context).getTodayStepCount(context).getStepCount());
     }
 }
