@@ -139,16 +139,16 @@ public class DataConverterTest {
 
     @Test
     public void mixSensorDataRendersReadings() throws Exception {
-        String payload = "{\"sensor_types\":\"[1, 5, 4]\",\"sensor_data\":["
+        String payload = "{\"sensor_types\":\"[1, 5, 30]\",\"sensor_data\":["
                 + "{\"type\":1,\"accuracy\":3,\"values\":\"[0.1234567,2,3]\",\"timestamp\":2000},"
                 + "{\"type\":5,\"accuracy\":3,\"values\":\"[40]\",\"timestamp\":1000}]}";
         MixSensorData data = converter.covert(record("mix_sensor", payload), MixSensorData.class);
         assertEquals("2000,0.123457,2.0,3.0,40.0,null,null,null", data.toMessage());
         assertArrayEquals(new float[]{40f}, data.getSensorValue(5), 0f);
-        assertNull(data.getSensorValue(4));
+        assertNull(data.getSensorValue(30));
         long bootTime = System.currentTimeMillis() - android.os.SystemClock.elapsedRealtime();
         assertTrue(Math.abs(data.getSensorTime() - (bootTime + 2000)) < 1000);
-        // V2 starts at the earliest reading and fills the missing gyroscope with zeros.
+        // V2 starts at the earliest reading and fills a type never seen with zeros.
         assertEquals("1000,0.123457,2.0,3.0,40.0,0.0,0.0,0.0", data.toMessageV2());
     }
 }
