@@ -1,8 +1,8 @@
 package com.transsion.kolun.oxygenbus.kolunevent;
 
-import com.transsion.kolun.bean.ActivityEvent;
-import com.transsion.kolun.bean.AppForegroundEvent;
-import com.transsion.kolun.bean.AppStartEvent;
+import com.transsion.kolun.kolunevent.events.ActivityEvent;
+import com.transsion.kolun.kolunevent.events.AppForegroundEvent;
+import com.transsion.kolun.kolunevent.events.AppStartEvent;
 import com.transsion.kolun.common.eventbus.SimpleBaseListener;
 import com.transsion.kolun.common.eventbus.SimpleEvent;
 
