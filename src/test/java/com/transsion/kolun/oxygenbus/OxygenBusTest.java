@@ -170,7 +170,7 @@ public class OxygenBusTest {
         OxygenBusServiceImpl bus = OxygenBusServiceImpl.get(ctx);
         KolunOxygenBusRegister.registerChannel(ctx, new ChannelEntity("Clock", new String[]{"ClockApi"},
                 ctx.getPackageName(), "com.example.ClockService", false), new Class[]{ClockApi.class});
-        bus.registerService("Music", new String[]{"MusicApi"}, MUSIC);
+        assertTrue(bus.registerService("Music", new String[]{"MusicApi"}, MUSIC));
         assertTrue(bus.isChannelRegistered("Music"));
         assertEquals("Music", bus.findChannel("MusicApi"));
         musicServiceBindable();

@@ -107,7 +107,7 @@ public class OxygenBusServiceImpl extends IOxygenBusServer.Stub {
     public boolean registerService(String channel, String[] service, ComponentName component) throws RemoteException {
         GLOBAL_ROUTER.put(channel, new ChannelBean(channel, service, component));
         Log.w(TAG, "registerService " + channel + " entity " + component.toString() + " GLOBAL_ROUTER " + GLOBAL_ROUTER.size());
-        return false;
+        return true;
     }
 
     @Override
