@@ -38,5 +38,9 @@ if [ ${#aidl_files[@]} -gt 0 ]; then
   for dir in [0-9][0-9][0-9]_*/src/main/aidl stubs/src/main/aidl; do
     [ -d "$dir" ] && inc+=(-I"$dir")
   done
+  # hand-written Java binder interfaces that .aidl files name, declared in *.preprocessed
+  for pre in [0-9][0-9][0-9]_*/src/main/aidl/*.preprocessed; do
+    [ -f "$pre" ] && inc+=(-p"$pre")
+  done
   aidl --lang=java "${inc[@]}" -o $T/generated-sources/aidl "${aidl_files[@]}"
 fi

@@ -13,7 +13,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.transsion.kolun.cardtemplate.R;
 
-public class CustomCardImageView extends AppCompatImageView {
+public class RoundCornerImageView extends AppCompatImageView {
 
     private int mImageProportion;
 
@@ -34,12 +34,12 @@ public class CustomCardImageView extends AppCompatImageView {
     private boolean mIsCircle;
 
 
-    public CustomCardImageView(@NonNull Context context, @Nullable AttributeSet attrs) {
+    public RoundCornerImageView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init(context, attrs);
     }
 
-    public CustomCardImageView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    public RoundCornerImageView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context, attrs);
     }

@@ -1,0 +1,3 @@
+package com.transsion.kolun.koluncard;
+
+parcelable KolunCardDescription;
