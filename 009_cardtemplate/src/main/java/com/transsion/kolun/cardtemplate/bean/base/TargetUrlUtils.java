@@ -25,7 +25,7 @@ public class TargetUrlUtils {
     public static final String WEB_URL_PREFIX = "https://";
 
     private static String formatUrl(String url){
-        if (url!=null&&url.startsWith(WEB_URL_PREFIX)) {
+        if (url!=null&&url.contains("://")) {
             return  url;
         }
         return  WEB_URL_PREFIX + url;

@@ -1,0 +1,22 @@
+package com.transsion.kolun.cardtemplate.bean.base;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TargetUrlUtilsTest {
+
+    @Test
+    public void redirectsKeepOnlyThePathUnderTheAssistantHost() {
+        assertEquals("http://vendor.example/cardtemplate/news/1", TargetUrlUtils.redirectWebUrL("https://example.com/news/1"));
+        assertEquals("http://vendor.example/cardtemplate/news/1", TargetUrlUtils.redirectWebUrL("http://example.com/news/1"));
+        assertEquals("http://vendor.example/cardtemplate/a", TargetUrlUtils.redirectWebUrL("example.com/a"));
+        assertEquals("app://vendor.example/cardtemplate/deepLink", TargetUrlUtils.redirectDeeplinkUri("dld://example.com/deepLink"));
+        assertEquals("app://vendor.example/cardtemplate/b", TargetUrlUtils.redirectDeeplinkUri("example.com/b"));
+        assertEquals("apperror://vendor.example/cardtemplate/" + TargetUrlUtils.ERROR_TYPE_APP_VERSION_INVALID,
+                TargetUrlUtils.getDeeplinkErrorUri(TargetUrlUtils.ERROR_TYPE_APP_VERSION_INVALID));
+    }
+}
