@@ -51,6 +51,14 @@ import com.transsion.kolun.oxygenbus.kolunevent.KolunEventWrap;
 import com.transsion.kolun.oxygenbus.kolunevent.SystemEventBus;
 import com.transsion.kolun.oxygenbus.kolunevent.SystemEventListener;
 
+import com.transsion.kolun.cardtemplate.bean.base.TargetUrlUtils;
+import com.transsion.kolun.cardtemplate.card.KolunCardParser;
+import com.transsion.kolun.cardtemplate.debug.DebugInfo;
+import com.transsion.kolun.cardtemplate.parser.TemplateParser;
+import com.transsion.kolun.cardtemplate.transport.pack.Pack;
+import com.transsion.kolun.koluncard.CardBackgroudHelper;
+import com.transsion.kolun.koluncard.KolunCard;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -205,5 +213,20 @@ public class SdkExample {
         });
         print("sendSystemEvent(AppStartEvent)", SystemEventBus.getInstance().sendSystemEvent(app,
                 SystemEventListener.EVENT_APP_START, new AppStartEvent("com.example.app", true)));
+    }
+
+    @Test
+    public void cardDataModel() {
+        Pack pack = KolunCardParser.create(DebugInfo.getDebugInfo(10000, 1));
+        print("KolunCardParser.create(sample card 1)", pack.getClass().getSimpleName() + " card " + pack.getCardId()
+                + " titled " + pack.getData().getCardTitle().getTitleText());
+        print("TemplateParser.getTemplateLytResName(" + (pack.getContentId() + pack.getPackId()) + ")",
+                TemplateParser.getTemplateLytResName(pack.getContentId() + pack.getPackId()));
+        print("TargetUrlUtils.redirectWebUrL(https://example.com/news/1)",
+                TargetUrlUtils.redirectWebUrL("https://example.com/news/1"));
+        Context context = RuntimeEnvironment.getApplication();
+        CardBackgroudHelper.parseCardBgXml(context);
+        int bg = CardBackgroudHelper.getRootBgByCardId(context, context.getPackageName(), KolunCard.WEATHER_CARD);
+        print("CardBackgroudHelper.getRootBgByCardId(weather card)", context.getResources().getResourceEntryName(bg));
     }
 }
