@@ -50,6 +50,12 @@ import com.transsion.kolun.oxygenbus.common.KolunOxygenBusRegister;
 import com.transsion.kolun.oxygenbus.kolunevent.KolunEventWrap;
 import com.transsion.kolun.oxygenbus.kolunevent.SystemEventBus;
 import com.transsion.kolun.oxygenbus.kolunevent.SystemEventListener;
+import com.transsion.apiinvoke.common.router.ApiRouterManager;
+import com.transsion.kolun.aiengine.KolunPlaceApi;
+import com.transsion.kolun.place.ImportPlaceManager;
+import com.transsion.kolun.place.KolunPlace;
+import com.transsion.kolun.place.PoiClient;
+import com.transsion.kolun.place.fence.GeoFenceClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -205,5 +211,32 @@ public class SdkExample {
         });
         print("sendSystemEvent(AppStartEvent)", SystemEventBus.getInstance().sendSystemEvent(app,
                 SystemEventListener.EVENT_APP_START, new AppStartEvent("com.example.app", true)));
+    }
+
+    @Test
+    public void placeAndGeofence() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The AI engine's place API is the stubs/ stand-in, fed a morning at home.
+        ApiRouterManager.registerApi(KolunPlaceApi.class);
+        KolunPlaceApi engine = (KolunPlaceApi) ApiRouterManager.getApi("KolunPlaceApi");
+        engine.addPlace(1, 48.8566, 2.3522, "home_place");
+        engine.addLocation(1_700_000_000_000L, 48.8567, 2.3521);
+        engine.addLocation(1_700_003_600_000L, 48.8565, 2.3523);
+        engine.addStay(7, 1, 1_700_000_000_000L, 1_700_003_600_000L);
+
+        KolunPlace place = KolunPlace.getInstance(app);
+        GeoFenceClient bakery = GeoFenceClient.build(48.8600, 2.3400)
+                .setOnArrival((at, lat, lon) -> print("geofence arrival", at + " at " + lat + "," + lon))
+                .setOnDeparture((at, lat, lon) -> print("geofence departure", at + " at " + lat + "," + lon))
+                .build();
+        print("register(GeoFenceClient)", place.register(bakery));
+        engine.addLocation(1_700_004_000_000L, 48.8601, 2.3401);
+        engine.addLocation(1_700_004_600_000L, 48.8566, 2.3522);
+
+        ImportPlaceManager manager = new ImportPlaceManager(app);
+        print("getPlace(48.857, 2.352, 300)", manager.getPlace(48.857, 2.352, 300));
+        print("getExperience", manager.getExperience(1_700_001_000_000L));
+        print("getPoiInfo(home_place, 100)", place.getPoiInfo(PoiClient.ofOption("home_place", 100)));
+        print("getLatestLocation", place.getLatestLocation());
     }
 }

@@ -109,6 +109,7 @@ public class ImportPlaceManager {
 
             for (String stayInfo : stayInfoList) {
                 Stay stay = Stay.of(stayInfo);
+                stay.setProxy(mProxy);
                 stayList.add(stay);
             }
         } catch (JSONException e) {
@@ -338,11 +339,11 @@ public class ImportPlaceManager {
         }
 
         /**
-         * The cache answers only when it holds a key at or after start, a key after end, and at
+         * The cache answers only when it holds a key at or before start, a key after end, and at
          * least one key in [start, end]. Otherwise a request is made.
          */
         public List<Location> getLocationList(long start, long end) {
-            if (mLocations.ceilingKey(start) != null
+            if (mLocations.floorKey(start) != null
                     && mLocations.higherKey(end) != null) {
                 SortedMap<Long, Location> cache =
                         mLocations.subMap(start, end + 1L);

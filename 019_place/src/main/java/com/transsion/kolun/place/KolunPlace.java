@@ -4,16 +4,21 @@ import android.content.Context;
 import android.os.RemoteException;
 import android.util.Log;
 
+import com.alibaba.fastjson.JSON;
 import com.transsion.apiinvoke.invoke.ApiRequest;
 import com.transsion.apiinvoke.invoke.ApiResponse;
 import com.transsion.apiinvoke.subscribe.Publisher;
+import com.transsion.apiinvoke.subscribe.SubscribeCallback;
 import com.transsion.apiinvoke.subscribe.SubscribeManager;
 import com.transsion.kolun.place.fence.GeoFenceClient;
+import com.transsion.kolun.place.fence.TriggerInfo;
 
+import java.io.Serializable;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -103,18 +108,28 @@ public class KolunPlace {
         return true;
     }
 
+    /**
+     * Subscribes the listeners' proxy to the engine's arrival and departure reports, which it
+     * publishes under this module's name.
+     */
     private boolean register() {
-        return false;
+        Publisher.Host host = new Publisher.Host(CHANNEL_AI_ENGINE, API_NAME_KOLUN_PLACE);
+        SubscribeManager.getInstance(host).addSubscribe(MODULE_NAME, mCallback);
+        mCallback.isRegister = true;
+        return true;
     }
 
     private boolean unregister() {
-        return false;
+        Publisher.Host host = new Publisher.Host(CHANNEL_AI_ENGINE, API_NAME_KOLUN_PLACE);
+        SubscribeManager.getInstance(host).removeSubscribe(MODULE_NAME, mCallback);
+        mCallback.isRegister = false;
+        return true;
     }
 
     /**
      * Listeners live in HashSets, so adding one twice keeps a single entry and add returns false.
      */
-    static class CallbackProxy {
+    static class CallbackProxy implements SubscribeCallback {
         private boolean isRegister = false;
 
         private Collection<ArrivalListener> arrivalListeners = new HashSet<>();
@@ -149,6 +164,24 @@ public class KolunPlace {
 
         public void onDepartureDetected(long timeStamp, double lat, double lon) throws RemoteException {
             departureListeners.forEach(it -> it.onDepartureDetected(timeStamp, lat, lon));
+        }
+
+        /**
+         * A report is a TriggerInfo JSON String; other statuses than arrival and departure are
+         * ignored.
+         */
+        @Override
+        public void onPublishData(Publisher publisher, Serializable param) {
+            TriggerInfo info = JSON.parseObject((String) param, TriggerInfo.class);
+            try {
+                if (info != null && info.getStatus() == TriggerInfo.STATUS_ARRIVAL) {
+                    onArrivalDetected(info.getTimestamp(), info.getLat(), info.getLon());
+                } else if (info != null && info.getStatus() == TriggerInfo.STATUS_DEPARTURE) {
+                    onDepartureDetected(info.getTimestamp(), info.getLat(), info.getLon());
+                }
+            } catch (RemoteException e) {
+                Log.d(TAG, "report " + e);
+            }
         }
     }
 
@@ -228,7 +261,11 @@ public class KolunPlace {
             return null;
         }
         String reg = (String) response.content();
-
+        try {
+            return PoiClient.ofInfo(reg);
+        } catch (JSONException e) {
+            AIEngineLog.d(TAG, "getPoiInfo " + e);
+        }
         return null;
     }
 
@@ -239,7 +276,14 @@ public class KolunPlace {
                                             .apiMethod("getLatestLocation")
                                             .build();
         ApiResponse response = request.invoke();
-
+        if (!response.isSuccess() || response.content() == null) {
+            return null;
+        }
+        try {
+            return new JSONObject((String) response.content());
+        } catch (JSONException e) {
+            AIEngineLog.d(TAG, "getLatestLocation " + e);
+        }
         return null;
     }
 }

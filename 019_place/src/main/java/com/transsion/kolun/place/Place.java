@@ -149,6 +149,7 @@ public class Place implements Iterable<Stay> {
         jsonObject.put(LAT, mCenterPoint.mLat);
         jsonObject.put(LON, mCenterPoint.mLon);
         jsonObject.put(STAY_LIST, new JSONArray(mStayList));
+        jsonObject.put(SEMANTIC, mSemantic);
         return jsonObject;
     }
 }

@@ -10,16 +10,16 @@ public class TriggerInfo {
     public static final int STATUS_DEPARTURE = 1;
     public static final int STATUS_STILL = 2;
     @JSONField(name = "timestamp")
-    long mTimestamp;
+    public long mTimestamp;
     /**
      * A payload without "status" leaves 0, which reads as STATUS_ARRIVAL.
      */
     @JSONField(name = "status")
-    int mStatus;
+    public int mStatus;
     @JSONField(name = "lat")
-    double mLat;
+    public double mLat;
     @JSONField(name = "lon")
-    double mLon;
+    public double mLon;
 
     public long getTimestamp() {
         return mTimestamp;
