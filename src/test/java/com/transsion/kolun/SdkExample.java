@@ -234,6 +234,9 @@ public class SdkExample {
         CardBackgroudHelper.parseCardBgXml(context);
         int bg = CardBackgroudHelper.getRootBgByCardId(context, context.getPackageName(), KolunCard.WEATHER_CARD);
         print("CardBackgroudHelper.getRootBgByCardId(weather card)", context.getResources().getResourceEntryName(bg));
+    }
+
+    @Test
     public void placeAndGeofence() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The AI engine's place API is the stubs/ stand-in, fed a morning at home.
