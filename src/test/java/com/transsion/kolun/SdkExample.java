@@ -51,6 +51,17 @@ import com.transsion.kolun.oxygenbus.kolunevent.KolunEventWrap;
 import com.transsion.kolun.oxygenbus.kolunevent.SystemEventBus;
 import com.transsion.kolun.oxygenbus.kolunevent.SystemEventListener;
 
+import android.content.ContentValues;
+import android.content.IntentFilter;
+import android.provider.CalendarContract;
+import com.android.providers.calendar.CalendarProvider;
+import com.transsion.kolun.ability.KolunAbility;
+import com.transsion.kolun.ability.aivoice.KolunAiVoice;
+import com.transsion.kolun.ability.aivoice.OnBindAiVoiceListener;
+import com.transsion.kolun.ability.schedule.ScheduleController;
+import com.transsion.kolun.assistant.aivoice.AiVoiceService;
+import org.robolectric.shadows.ShadowPackageManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -205,5 +216,40 @@ public class SdkExample {
         });
         print("sendSystemEvent(AppStartEvent)", SystemEventBus.getInstance().sendSystemEvent(app,
                 SystemEventListener.EVENT_APP_START, new AppStartEvent("com.example.app", true)));
+    }
+
+    @Test
+    public void scheduleAndVoice() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The phone's calendar and the Kolun platform are stand-ins from stubs/.
+        Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
+        Robolectric.setupContentProvider(KolunPlatformProvider.class, Kolun.AUTHORITY);
+        ContentValues event = new ContentValues();
+        event.put(CalendarContract.Events.TITLE, "standup");
+        event.put(CalendarContract.Events.DTSTART, System.currentTimeMillis());
+        app.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, event);
+        print("KolunAbility.get(schedule)", KolunAbility.get(app, "schedule"));
+        print("ScheduleController.getScheduleInfo", ScheduleController.getInstance(app).getScheduleInfo());
+
+        // The assistant's AI-voice service, installed under its action.
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        pm.addServiceIfNotPresent(AiVoiceService.COMPONENT);
+        pm.addIntentFilterForService(AiVoiceService.COMPONENT, new IntentFilter(AiVoiceService.ACTION));
+        shadowOf(app).setComponentNameAndServiceForBindService(AiVoiceService.COMPONENT,
+                Robolectric.setupService(AiVoiceService.class).onBind(null));
+        KolunAiVoice voice = KolunAiVoice.getInstance(app);
+        voice.bindService(new OnBindAiVoiceListener() {
+            @Override
+            public void onServiceConnected() {
+                print("KolunAiVoice.loadTodayCalendar", voice.loadTodayCalendar("today"));
+                print("KolunAiVoice.requestTodayWeather", voice.requestTodayWeather("t1", 6.45, 3.39));
+            }
+
+            @Override
+            public void onServiceDisconnected() {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        print("KolunAiVoice.unbindService", voice.unbindService());
     }
 }

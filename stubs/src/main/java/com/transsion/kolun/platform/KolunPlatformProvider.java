@@ -21,8 +21,8 @@ import java.util.Map;
 /**
  * Stand-in for the Kolun platform, the phone's system service (another program) that hands out
  * one binder per module through its content provider under {@link Kolun#AUTHORITY}. It serves the
- * modules "sleep", "phone_status" and "KolunLiving"; a further module is one field and one
- * {@link #add} line in {@link #onCreate}. Under Robolectric it is registered with
+ * modules "sleep", "phone_status", "KolunLiving" and "KolunAbility"; a further module is one field
+ * and one {@link #add} line in {@link #onCreate}. Under Robolectric it is registered with
  * {@code Robolectric.setupContentProvider(KolunPlatformProvider.class, Kolun.AUTHORITY)}, and the
  * modules' own methods feed them data.
  */
@@ -31,17 +31,24 @@ public class KolunPlatformProvider extends ContentProvider {
     public SleepModule sleep;
     public PhoneStatusModule phoneStatus;
     public LivingModule living;
+    public AbilityModule ability;
 
     @Override
     public boolean onCreate() {
         add("sleep", sleep = new SleepModule(getContext()));
         add("phone_status", phoneStatus = new PhoneStatusModule(getContext()));
         add("KolunLiving", living = new LivingModule(getContext()));
+        add("KolunAbility", ability = new AbilityModule(getContext()));
         return true;
     }
 
     private void add(String name, Binder module) {
-        mModules.put(name, new Binder() {
+        mModules.put(name, remote(module));
+    }
+
+    /** The platform's handle on {@code module} for callers in other processes. */
+    static IBinder remote(Binder module) {
+        return new Binder() {
             // The platform runs in another process: its callers reach a module through their
             // Proxy and Parcels, never through the module object itself.
             @Override
@@ -49,7 +56,7 @@ public class KolunPlatformProvider extends ContentProvider {
                     throws RemoteException {
                 return module.transact(code, data, reply, flags);
             }
-        });
+        };
     }
 
     @Override

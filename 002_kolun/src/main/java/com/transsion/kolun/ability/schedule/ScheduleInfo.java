@@ -29,9 +29,12 @@ public class ScheduleInfo {
         ScheduleInfo.Builder builder = new ScheduleInfo.Builder();
         builder.id = v.getAsInteger(BaseColumns._ID);
         builder.title = v.getAsString(CalendarContract.Events.TITLE);
-        builder.allDay = v.getAsInteger(CalendarContract.Events.ALL_DAY);
+        Integer allDay = v.getAsInteger(CalendarContract.Events.ALL_DAY);
+        builder.allDay = allDay == null ? 0 : allDay;
         builder.startTime = v.getAsLong(CalendarContract.Events.DTSTART);
-        builder.endTime = v.getAsLong(CalendarContract.Events.DTEND);
+        // a repeating event has a duration in place of its end
+        Long endTime = v.getAsLong(CalendarContract.Events.DTEND);
+        builder.endTime = endTime == null ? 0 : endTime;
         builder.description = v.getAsString(CalendarContract.Events.DESCRIPTION);
         builder.location = v.getAsString(CalendarContract.Events.EVENT_LOCATION);
 

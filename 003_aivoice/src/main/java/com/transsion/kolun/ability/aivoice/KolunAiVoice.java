@@ -131,17 +131,20 @@ public class KolunAiVoice {
         Intent intent = getIntent(ACTION);
         if(intent == null) return ;
 
+        boolean bound = false;
         try {
             // Set before bindService so that a second call made during the bind is ignored.
             isBinding = true;
             mOnBindAiVoiceListener = listener;
-            isBound = mContext
+            isBound = bound = mContext
                     .bindService(intent, connection, Context.BIND_AUTO_CREATE);
         } catch (SecurityException ex) {
             Log.w(TAG, "SecurityException:" + ex);
         } catch (Exception ex) {
             Log.w(TAG, ex);
         }
+        // A bind that was refused or threw leaves none in flight, so a later call can try again.
+        isBinding = isBinding && bound;
     }
 
     /**

@@ -1,0 +1,5 @@
+package com.transsion.kolun.ability.schedule;
+
+interface IScheduleObserver {
+    void onDataChanged();
+}

@@ -1,0 +1,4 @@
+package com.transsion.kolun.ability.aivoice;
+
+interface IAiVoiceListener {
+}

@@ -1,0 +1,36 @@
+package com.transsion.kolun.platform;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.transsion.kolun.ability.IKolunAbility;
+import com.transsion.kolun.ability.schedule.BaseScheduleImpl;
+
+/**
+ * Stand-in for the platform's "KolunAbility" module (see {@link KolunPlatformProvider}): it hands
+ * out one binder per ability name, null for a name it does not serve. "schedule" is the SDK's own
+ * {@link BaseScheduleImpl} over the calendar provider, with its observers told on the main thread.
+ */
+public class AbilityModule extends IKolunAbility.Stub {
+    private final IBinder mSchedule;
+
+    AbilityModule(Context context) {
+        mSchedule = KolunPlatformProvider.remote(new BaseScheduleImpl(context) {
+            @Override
+            protected Handler getListenerHandler() {
+                return new Handler(Looper.getMainLooper());
+            }
+
+            @Override
+            protected void onCancelListen() {
+            }
+        });
+    }
+
+    @Override
+    public IBinder getAbility(String opPackageName, String abilityName) {
+        return "schedule".equals(abilityName) ? mSchedule : null;
+    }
+}
