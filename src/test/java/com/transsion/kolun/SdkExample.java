@@ -56,7 +56,10 @@ import android.content.IntentFilter;
 import android.provider.CalendarContract;
 import com.android.providers.calendar.CalendarProvider;
 import com.transsion.kolun.ability.KolunAbility;
+import com.transsion.deskclock.AlarmsProvider;
 import com.transsion.kolun.ability.aivoice.KolunAiVoice;
+import com.transsion.kolun.ability.alarm.AlarmController;
+import com.transsion.kolun.ability.alarm.TranssionClock;
 import com.transsion.kolun.ability.aivoice.OnBindAiVoiceListener;
 import com.transsion.kolun.ability.schedule.ScheduleController;
 import com.transsion.kolun.assistant.aivoice.AiVoiceService;
@@ -251,5 +254,19 @@ public class SdkExample {
         });
         shadowOf(Looper.getMainLooper()).idle();
         print("KolunAiVoice.unbindService", voice.unbindService());
+    }
+
+    @Test
+    public void alarmsAndTimer() {
+        Application app = RuntimeEnvironment.getApplication();
+        // The clock app's alarms and the Kolun platform (with its "alarm" ability) are stand-ins.
+        Robolectric.setupContentProvider(AlarmsProvider.class, TranssionClock.getAuthority());
+        Robolectric.setupContentProvider(KolunPlatformProvider.class, Kolun.AUTHORITY);
+        AlarmController alarms = AlarmController.getInstance(app);
+        print("AlarmController.insertAlarm(7:30, Mon+Fri)",
+                alarms.insertAlarm(7, 30, AlarmController.MONDAY | AlarmController.FRIDAY));
+        print("AlarmController.getAllAlarmInfos", alarms.getAllAlarmInfos());
+        print("AlarmController.startTimer(5 min)", alarms.startTimer(300_000));
+        print("AlarmController.getCurrentTimer", alarms.getCurrentTimer());
     }
 }

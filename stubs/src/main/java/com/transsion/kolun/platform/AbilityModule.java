@@ -11,10 +11,13 @@ import com.transsion.kolun.ability.schedule.BaseScheduleImpl;
 /**
  * Stand-in for the platform's "KolunAbility" module (see {@link KolunPlatformProvider}): it hands
  * out one binder per ability name, null for a name it does not serve. "schedule" is the SDK's own
- * {@link BaseScheduleImpl} over the calendar provider, with its observers told on the main thread.
+ * {@link BaseScheduleImpl} over the calendar provider, with its observers told on the main thread;
+ * "alarm" is {@link AlarmAbility} over the clock app's alarms provider.
  */
 public class AbilityModule extends IKolunAbility.Stub {
     private final IBinder mSchedule;
+    private final IBinder mAlarm;
+    public final AlarmAbility alarm;
 
     AbilityModule(Context context) {
         mSchedule = KolunPlatformProvider.remote(new BaseScheduleImpl(context) {
@@ -27,10 +30,14 @@ public class AbilityModule extends IKolunAbility.Stub {
             protected void onCancelListen() {
             }
         });
+        mAlarm = KolunPlatformProvider.remote(alarm = new AlarmAbility(context));
     }
 
     @Override
     public IBinder getAbility(String opPackageName, String abilityName) {
-        return "schedule".equals(abilityName) ? mSchedule : null;
+        if ("schedule".equals(abilityName)) {
+            return mSchedule;
+        }
+        return "alarm".equals(abilityName) ? mAlarm : null;
     }
 }

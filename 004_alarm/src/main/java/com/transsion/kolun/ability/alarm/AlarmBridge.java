@@ -32,6 +32,7 @@ public class AlarmBridge extends AppBridge.ContentProviderBridge {
 
     public AlarmBridge(Context context) {
         super(context, TranssionClock.getAuthority(), TranssionClock.AlarmsColumns.CONTENT_URI);
+        connect();
     }
 
     /**
@@ -170,9 +171,10 @@ public class AlarmBridge extends AppBridge.ContentProviderBridge {
                 return -1;
             }
             while (cursor.moveToNext()) {
-                originContentValues = new ContentValues();
-                DatabaseUtils.cursorRowToContentValues(cursor, originContentValues);
-                if (originContentValues.getAsLong("_id") == id) {
+                ContentValues row = new ContentValues();
+                DatabaseUtils.cursorRowToContentValues(cursor, row);
+                if (row.getAsLong("_id") == id) {
+                    originContentValues = row;
                     break;
                 }
             }
@@ -185,7 +187,7 @@ public class AlarmBridge extends AppBridge.ContentProviderBridge {
                 }
             }
         }
-        // Reached with null only when the table has no rows.
+        // Null when no row has the id.
         if (originContentValues == null) {
             return -1;
         }

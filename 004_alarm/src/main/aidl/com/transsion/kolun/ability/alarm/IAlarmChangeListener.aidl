@@ -1,0 +1,5 @@
+package com.transsion.kolun.ability.alarm;
+
+interface IAlarmChangeListener {
+    void onAlarmChanged();
+}
