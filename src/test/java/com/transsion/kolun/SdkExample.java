@@ -65,6 +65,20 @@ import com.transsion.kolun.cardtemplate.transport.pack.Pack;
 import com.transsion.kolun.koluncard.CardBackgroudHelper;
 import com.transsion.kolun.koluncard.KolunCard;
 
+import android.content.ContentValues;
+import android.content.IntentFilter;
+import android.provider.CalendarContract;
+import com.android.providers.calendar.CalendarProvider;
+import com.transsion.kolun.ability.KolunAbility;
+import com.transsion.deskclock.AlarmsProvider;
+import com.transsion.kolun.ability.aivoice.KolunAiVoice;
+import com.transsion.kolun.ability.alarm.AlarmController;
+import com.transsion.kolun.ability.alarm.TranssionClock;
+import com.transsion.kolun.ability.aivoice.OnBindAiVoiceListener;
+import com.transsion.kolun.ability.schedule.ScheduleController;
+import com.transsion.kolun.assistant.aivoice.AiVoiceService;
+import org.robolectric.shadows.ShadowPackageManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -261,5 +275,54 @@ public class SdkExample {
         print("getExperience", manager.getExperience(1_700_001_000_000L));
         print("getPoiInfo(home_place, 100)", place.getPoiInfo(PoiClient.ofOption("home_place", 100)));
         print("getLatestLocation", place.getLatestLocation());
+    }
+
+    @Test
+    public void scheduleAndVoice() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The phone's calendar and the Kolun platform are stand-ins from stubs/.
+        Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
+        Robolectric.setupContentProvider(KolunPlatformProvider.class, Kolun.AUTHORITY);
+        ContentValues event = new ContentValues();
+        event.put(CalendarContract.Events.TITLE, "standup");
+        event.put(CalendarContract.Events.DTSTART, System.currentTimeMillis());
+        app.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, event);
+        print("KolunAbility.get(schedule)", KolunAbility.get(app, "schedule"));
+        print("ScheduleController.getScheduleInfo", ScheduleController.getInstance(app).getScheduleInfo());
+
+        // The assistant's AI-voice service, installed under its action.
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        pm.addServiceIfNotPresent(AiVoiceService.COMPONENT);
+        pm.addIntentFilterForService(AiVoiceService.COMPONENT, new IntentFilter(AiVoiceService.ACTION));
+        shadowOf(app).setComponentNameAndServiceForBindService(AiVoiceService.COMPONENT,
+                Robolectric.setupService(AiVoiceService.class).onBind(null));
+        KolunAiVoice voice = KolunAiVoice.getInstance(app);
+        voice.bindService(new OnBindAiVoiceListener() {
+            @Override
+            public void onServiceConnected() {
+                print("KolunAiVoice.loadTodayCalendar", voice.loadTodayCalendar("today"));
+                print("KolunAiVoice.requestTodayWeather", voice.requestTodayWeather("t1", 6.45, 3.39));
+            }
+
+            @Override
+            public void onServiceDisconnected() {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        print("KolunAiVoice.unbindService", voice.unbindService());
+    }
+
+    @Test
+    public void alarmsAndTimer() {
+        Application app = RuntimeEnvironment.getApplication();
+        // The clock app's alarms and the Kolun platform (with its "alarm" ability) are stand-ins.
+        Robolectric.setupContentProvider(AlarmsProvider.class, TranssionClock.getAuthority());
+        Robolectric.setupContentProvider(KolunPlatformProvider.class, Kolun.AUTHORITY);
+        AlarmController alarms = AlarmController.getInstance(app);
+        print("AlarmController.insertAlarm(7:30, Mon+Fri)",
+                alarms.insertAlarm(7, 30, AlarmController.MONDAY | AlarmController.FRIDAY));
+        print("AlarmController.getAllAlarmInfos", alarms.getAllAlarmInfos());
+        print("AlarmController.startTimer(5 min)", alarms.startTimer(300_000));
+        print("AlarmController.getCurrentTimer", alarms.getCurrentTimer());
     }
 }
