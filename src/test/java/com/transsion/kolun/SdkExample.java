@@ -58,6 +58,11 @@ import com.transsion.kolun.cardtemplate.parser.TemplateParser;
 import com.transsion.kolun.cardtemplate.transport.pack.Pack;
 import com.transsion.kolun.koluncard.CardBackgroudHelper;
 import com.transsion.kolun.koluncard.KolunCard;
+import com.transsion.kolun.assistant.widget.CardWidgetService;
+import com.transsion.kolun.koluncard.CardServiceHost;
+import com.transsion.kolun.koluncard.IListener;
+import com.transsion.kolun.koluncard.KolunCardDescription;
+import com.transsion.kolun.koluncard.KolunCardManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -228,5 +233,51 @@ public class SdkExample {
         CardBackgroudHelper.parseCardBgXml(context);
         int bg = CardBackgroudHelper.getRootBgByCardId(context, context.getPackageName(), KolunCard.WEATHER_CARD);
         print("CardBackgroudHelper.getRootBgByCardId(weather card)", context.getResources().getResourceEntryName(bg));
+    }
+
+    @Test
+    public void cardWidgetService() {
+        Application app = RuntimeEnvironment.getApplication();
+        // The assistant app with its card widget service, the stubs/ stand-in.
+        CardWidgetService service = CardServiceHost.install("1.6.00.211");
+        service.addCard(KolunCard.WEATHER_CARD, 2, "Weather", "21 C, sunny", KolunCardDescription.CATEGORY_LIFE,
+                android.Manifest.permission.ACCESS_FINE_LOCATION);
+        service.addCard(KolunCard.SCHEDULE_CARD, 1, "Schedule", "Dentist at 15:00", KolunCardDescription.CATEGORY_OTHERS);
+        KolunCardManager manager = new KolunCardManager(app, new KolunCardManager.Callback() {
+            @Override
+            public void onServiceConnected() {
+                print("onServiceConnected", "");
+            }
+
+            @Override
+            public void onServiceDisconnected() {
+                print("onServiceDisconnected", "");
+            }
+        });
+        IListener listener = new IListener.Stub() {
+            @Override
+            public void onCardUpdated(KolunCard card) {
+                print("listener onCardUpdated", card.name);
+            }
+
+            @Override
+            public void onCardStatusChanged(KolunCard card, boolean enabled) {
+                print("listener onCardStatusChanged " + card.name, enabled);
+            }
+        };
+        manager.listen(listener);
+        print("isServiceAvailable", KolunCardManager.isServiceAvailable(app));
+        print("connect", manager.connect());
+        shadowOf(Looper.getMainLooper()).idle();
+        print("getAvailableCardList", manager.getAvailableCardList());
+        print("querySupportedCardRequirePermissionList", manager.querySupportedCardRequirePermissionList());
+        KolunCardDescription weather = manager.querySupportedCardDescription(new int[]{KolunCard.WEATHER_CARD}).get(0);
+        print("weather description", weather + " enabled " + weather.isEnabled());
+        print("weather toggle(false)", weather.toggle(false));
+        manager.updateCard(-1);
+        print("getCardConfig(schedule)", manager.getCardConfig(manager.getCard(KolunCard.SCHEDULE_CARD)));
+        print("getCardProtocol().getPrivacyPolicyUrl", manager.getCardProtocol().getPrivacyPolicyUrl());
+        manager.disconnect();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -544,42 +544,37 @@ public class KolunCard implements Parcelable {
         }
         Parcel parcel = Parcel.obtain();
         try {
-            ArrayList<Parcelable> remoteViewActions =
-                    (ArrayList<Parcelable>) sFieldActions.get(remoteViews);
+            ArrayList<Object> remoteViewActions =
+                    (ArrayList<Object>) sFieldActions.get(remoteViews);
             if (remoteViewActions == null || remoteViewActions.isEmpty()) {
                 return null;
             }
             // Each action is written into the same Parcel from offset 0, so one Parcel serves
-            // every action and is recycled once in the finally block.
-            for (Parcelable parcelable : remoteViewActions) {
+            // every action and is recycled once in the finally block. Actions are no Parcelable
+            // on newer platforms, so their writeToParcel is called by reflection.
+            for (Object action : remoteViewActions) {
                 parcel.setDataPosition(0);
-                parcelable.writeToParcel(parcel, 0);
+                Method writeToParcel = action.getClass().getMethod("writeToParcel", Parcel.class, int.class);
+                writeToParcel.setAccessible(true);
+                writeToParcel.invoke(action, parcel, 0);
                 parcel.setDataPosition(0);
                 // Any action whose parcel does not fit the expected layout throws here and is
                 // skipped, so one odd action does not stop the search.
                 try {
                     int id = parcel.readInt();
                     if (id == viewId) {
-                        int byteSize = parcel.readInt();
-                        // The method name is read as a length-prefixed byte array, so the read
-                        // position goes back to offset 4 so that readByteArray sees that length
-                        // again; this relies on the platform's private parcel layout for
-                        // RemoteViews actions and may not hold on other OS builds.
-                        parcel.setDataPosition(4);
-                        byte[] bytes = new byte[byteSize];
-                        parcel.readByteArray(bytes);
-                        // One byte and then one int come before the resource id in a
-                        // setImageResource action; the first setImageResource found for the icon
-                        // view wins.
-                        parcel.readByte();
-                        String method = new String(bytes, "utf-8");
+                        // The method name is written with writeString8, and the value's type
+                        // int comes before the resource id; the first setImageResource found for
+                        // the icon view wins. This relies on the platform's private parcel layout
+                        // for RemoteViews actions and may not hold on other OS builds.
+                        String method = parcel.readString8();
                         if ("setImageResource".equals(method)) {
                             parcel.readInt();
                             int resId = parcel.readInt();
                             return resourceContext.getResources().getDrawable(resId);
                         }
                     }
-                } catch (Exception e) {
+                } catch (Exception | NoSuchMethodError e) {
                     Log.e(TAG, "This action is not the target " + e);
                 }
             }

@@ -84,6 +84,7 @@ public class KolunCardManager {
         // Default flags when none are given.
         mConnectFlags = FLAG_RESUME | FLAG_UPDATE_BROADCAST;
         mCache = new Cache();
+        CardBackgroudHelper.parseCardBgXml(context);
         registInstallApp();
     }
 
