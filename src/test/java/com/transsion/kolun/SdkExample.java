@@ -51,8 +51,20 @@ import com.transsion.kolun.oxygenbus.kolunevent.KolunEventWrap;
 import com.transsion.kolun.oxygenbus.kolunevent.SystemEventBus;
 import com.transsion.kolun.oxygenbus.kolunevent.SystemEventListener;
 
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.activity.ComponentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.transsion.kolun.cardtemplate.KolunCardStub;
+import com.transsion.kolun.cardtemplate.R;
 import com.transsion.kolun.cardtemplate.bean.base.TargetUrlUtils;
 import com.transsion.kolun.cardtemplate.card.KolunCardParser;
+import com.transsion.kolun.cardtemplate.card.TemplateKolunCard;
+import com.transsion.kolun.cardtemplate.engine.RenderEngineManager;
+import com.transsion.kolun.cardtemplate.state.SpecialState;
 import com.transsion.kolun.cardtemplate.debug.DebugInfo;
 import com.transsion.kolun.cardtemplate.parser.TemplateParser;
 import com.transsion.kolun.cardtemplate.transport.pack.Pack;
@@ -228,5 +240,26 @@ public class SdkExample {
         CardBackgroudHelper.parseCardBgXml(context);
         int bg = CardBackgroudHelper.getRootBgByCardId(context, context.getPackageName(), KolunCard.WEATHER_CARD);
         print("CardBackgroudHelper.getRootBgByCardId(weather card)", context.getResources().getResourceEntryName(bg));
+    }
+
+    @Test
+    public void cardTemplateRendering() {
+        print("RenderEngineManager.createRenderEngine(1003)",
+                RenderEngineManager.createRenderEngine(1003).getClass().getSimpleName());
+        // The host adds a template card to its screen through the card stub.
+        ComponentActivity activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        TemplateKolunCard card = TemplateKolunCard.create(KolunCardParser.create(DebugInfo.getDebugInfo(71003, 41)));
+        View view = new KolunCardStub(activity, activity, activity).addView(card, new FrameLayout(activity), 0);
+        activity.setContentView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = view.findViewById(R.id.sdk_koluncard_content_area);
+        print("KolunCardStub.addView(to-do card 41)", view.getClass().getSimpleName() + " titled "
+                + ((TextView) view.findViewById(R.id.sdk_koluncard_title_text)).getText()
+                + " with " + rows.getChildCount() + " rows");
+        card.setSpecialState(SpecialState.SPECIAL_STATE_NO_NETWORK);
+        card.updatePack(view);
+        print("TemplateKolunCard.updatePack(no network)",
+                ((TextView) view.findViewById(R.id.sdk_koluncard_special_state_text_view)).getText() + ", button "
+                        + ((TextView) view.findViewById(R.id.sdk_koluncard_neutral_button)).getText());
     }
 }

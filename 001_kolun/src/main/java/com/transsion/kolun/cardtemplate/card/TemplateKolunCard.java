@@ -233,9 +233,9 @@ public class TemplateKolunCard {
                         setDefaultRootBg(engineCardView);
                     }
                     String[] gradientBgColor = clientBgConfig.getGradientBgColor();
-                    // The gradient is applied only for type 0x02, contentId 40000, and a
-                    // RoundCornerLinearLayout with that id.
-                    if (gradientBgColor != null && gradientBgColor.length > 0 && actualPack.getContentId() == 40000) {
+                    // The gradient is applied only for type 0x02, the image-text content (20000),
+                    // and a RoundCornerLinearLayout with that id.
+                    if (gradientBgColor != null && gradientBgColor.length > 0 && actualPack.getContentId() == 20000) {
                         // 展示图文混排渐变效果
                         View containerView = engineCardView.findViewById(R.id.sdk_koluncard_imagetext_template_bg_layout);
                         if (containerView instanceof RoundCornerLinearLayout) {

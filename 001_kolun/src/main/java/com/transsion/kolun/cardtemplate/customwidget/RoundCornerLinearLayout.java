@@ -163,8 +163,8 @@ public class RoundCornerLinearLayout extends LinearLayout {
      * @param backgroundBitmap
      */
     public void setBackgroundBitmap(Bitmap backgroundBitmap) {
-        // The bitmap is only stored and no redraw is requested. It must be set before visibility
-        // is enabled, because drawing uses it without a null check.
+        // The bitmap is only stored and no redraw is requested. Until it is set, a visible
+        // background bitmap draws nothing.
         mBackgroundBitmap = backgroundBitmap;
     }
 
@@ -288,7 +288,7 @@ public class RoundCornerLinearLayout extends LinearLayout {
      * @param canvas
      */
     private void drawBackgroundBitmap(Canvas canvas) {
-        if (mIsBackgroundBitmapVisible) {
+        if (mIsBackgroundBitmapVisible && mBackgroundBitmap != null) {
             // The bitmap's top-left part is placed in the view's bottom-right corner, capped at
             // dp_94 wide and the canvas height tall. For example, with a 250px cap, a 200x150
             // bitmap on a 400x120 canvas uses src 200x120 and dst (200,0)-(400,120).

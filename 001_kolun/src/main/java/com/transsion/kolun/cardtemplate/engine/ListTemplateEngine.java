@@ -84,17 +84,12 @@ public class ListTemplateEngine extends RenderEngine {
                 ((MixListAdapter) mAdapter).setCardContents(data.getCardContent(), (BasicMixContentLyt) lyt.getCardContentLyt());
                 break;
             case 71003:
-                // While the empty-state view is visible, only the layout is bound. This goes
-                // through the layout overload with the plain content id (70000 for 71003), so no
-                // list data reaches the adapter.
-                SelectableTextLyt cardContentLyt = (SelectableTextLyt) lyt.getCardContentLyt();
-                if (!cardContentLyt.isEmptyStateViewInvisible()) {
-                    onBindListTemplateViews(view, contentId, lyt, template.getSpecialState(),
-                            template.getViewHeight());
-                } else {
-                    ((SelectableTextListAdapter) mAdapter).setCardContents(data.getCardContent(),
-                            cardContentLyt);
-                }
+                // As in the layout-only and data-only binds: the layout shows either the list or
+                // the empty-state text, then the data fills the list and the empty-state text.
+                SelectableTextListViewGroup selectableGroup =
+                        new SelectableTextListViewGroup(view, (SelectableTextListAdapter) mAdapter);
+                selectableGroup.onBindViews((SelectableTextLyt) lyt.getCardContentLyt());
+                selectableGroup.onBindViews(data);
                 break;
             default:
                 Log.d(TAG, "onBindListTemplateViews, no templateId matched -> " + template.getContentId());

@@ -75,7 +75,8 @@ public class IconGridViewGroup {
 
     /**
      * Only cells present in both lists are shown. For example, 3 contents and 4 layouts show cells
-     * 0–2 and spacings 0–1, and hide cells 3–4. If either list is null, every cell is hidden.
+     * 0–2 and spacings 0–1, and hide cells 3–4 and spacings 2–3. If either list is null, every cell
+     * is hidden.
      */
     public void onBindViews(List<IconGrid> contentList, List<IconGridLyt> layoutList) {
         for (int i = 0; i < MAX_SIZE; i++) {
@@ -83,6 +84,7 @@ public class IconGridViewGroup {
             if (contentList != null && layoutList != null) {
                 if (i < contentList.size() && i < layoutList.size()) {
                     itemView.onBindViews(contentList.get(i), layoutList.get(i), i);
+                    itemView.mParentView.setVisibility(View.VISIBLE);
                     // The first cell has no spacing before it. Spacing i-1 is shown only together
                     // with cell i.
                     if (i >= 1) {
@@ -94,6 +96,7 @@ public class IconGridViewGroup {
             } else {
                 itemView.mParentView.setVisibility(View.GONE);
             }
+            hideSpacingOfHiddenCell(i);
         }
     }
 
@@ -112,20 +115,27 @@ public class IconGridViewGroup {
 
     /**
      * The layout list alone sets how many cells show. For example, 2 layouts show cells 0–1 and
-     * spacing 0, and hide cells 2–4.
+     * spacing 0, and hide cells 2–4 and spacings 1–3.
      */
     public void onBindViewsLayouts(List<IconGridLyt> layoutList) {
         for (int i = 0; i < MAX_SIZE; i++) {
             IconGridItemViews itemView = mItemList.get(i);
             if (layoutList != null && i < layoutList.size()) {
                 itemView.onBindViews(layoutList.get(i));
+                itemView.mParentView.setVisibility(View.VISIBLE);
                 if (i >= 1) {
                     mSpacingViews.get(i - 1).setVisibility(View.VISIBLE);
                 }
             } else {
                 itemView.mParentView.setVisibility(View.GONE);
             }
+            hideSpacingOfHiddenCell(i);
         }
     }
 
+    private void hideSpacingOfHiddenCell(int i) {
+        if (i >= 1 && mItemList.get(i).mParentView.getVisibility() == View.GONE) {
+            mSpacingViews.get(i - 1).setVisibility(View.GONE);
+        }
+    }
 }

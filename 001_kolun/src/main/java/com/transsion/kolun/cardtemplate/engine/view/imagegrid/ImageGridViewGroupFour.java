@@ -61,12 +61,12 @@ public class ImageGridViewGroupFour {
     }
 
     /**
-     * Needs exactly four entries. A null list, or one of any other size such as three or five,
-     * rebinds no cell, so all four keep what they showed before.
+     * Binds the first four entries; a fifth and later ones are left out. A null list, or one of
+     * size three for example, rebinds no cell, so all four keep what they showed before.
      */
     @SuppressLint("WrongConstant")
     public void onBindViewsContents(List<ImageGrid> contents) {
-        if (null == contents || contents.size() != GRID_NUMBER) {
+        if (null == contents || contents.size() < GRID_NUMBER) {
             return;
         }
         ImageGrid content = contents.get(0);
@@ -86,12 +86,12 @@ public class ImageGridViewGroupFour {
     }
 
     /**
-     * Uses the same exact-size rule as the contents. With anything but four layouts, no height or
-     * layout is touched.
+     * Uses the same rule as the contents. With fewer than four layouts, no height or layout is
+     * touched.
      */
     @SuppressLint("WrongConstant")
     public void onBindViewsLayouts(List<ImageGridLyt> layouts) {
-        if (null == layouts || layouts.size() != GRID_NUMBER) {
+        if (null == layouts || layouts.size() < GRID_NUMBER) {
             return;
         }
         // Sizes every cell for a grid of four before each cell takes its own layout. This runs

@@ -47,11 +47,11 @@ public class ImageGridViewGroupOne {
     }
 
     /**
-     * Needs exactly one entry. A null or empty list, or a longer one, leaves the cell unchanged.
+     * Binds the first entry. A null or empty list leaves the cell unchanged.
      */
     @SuppressLint("WrongConstant")
     public void onBindViewsContents(List<ImageGrid> contents) {
-        if (null == contents || contents.size() != GRID_NUMBER) {
+        if (null == contents || contents.size() < GRID_NUMBER) {
             return;
         }
         ImageGrid content = contents.get(0);
@@ -69,7 +69,7 @@ public class ImageGridViewGroupOne {
      */
     @SuppressLint("WrongConstant")
     public void onBindViewsLayouts(List<ImageGridLyt> layouts) {
-        if (null == layouts || layouts.size() != GRID_NUMBER) {
+        if (null == layouts || layouts.size() < GRID_NUMBER) {
             return;
         }
         ImageGridLyt layout = layouts.get(0);

@@ -57,12 +57,12 @@ public class ImageGridViewGroupThree {
     }
 
     /**
-     * Needs exactly three entries. A null list, or one of size two or four for example, rebinds no
-     * cell, so every cell keeps its previous content.
+     * Binds the first three entries. A null list, or one of size two for example, rebinds no cell,
+     * so every cell keeps its previous content.
      */
     @SuppressLint("WrongConstant")
     public void onBindViewsContents(List<ImageGrid> contents) {
-        if (null == contents || contents.size() != GRID_NUMBER) {
+        if (null == contents || contents.size() < GRID_NUMBER) {
             return;
         }
         ImageGrid content = contents.get(0);
@@ -80,12 +80,12 @@ public class ImageGridViewGroupThree {
     }
 
     /**
-     * Uses the same exact-size rule as the contents. With anything but three layouts, no height or
-     * layout is touched.
+     * Uses the same rule as the contents. With fewer than three layouts, no height or layout is
+     * touched.
      */
     @SuppressLint("WrongConstant")
     public void onBindViewsLayouts(List<ImageGridLyt> layouts) {
-        if (null == layouts || layouts.size() != GRID_NUMBER) {
+        if (null == layouts || layouts.size() < GRID_NUMBER) {
             return;
         }
         // Sizes each cell for a grid of three before applying the individual layouts. This happens

@@ -54,12 +54,12 @@ public class ImageGridViewGroupTwo {
     }
 
     /**
-     * Needs exactly two entries. A null list, or one of size one or three for example, leaves both
-     * cells unchanged.
+     * Binds the first two entries. A null list, or one of size one for example, leaves both cells
+     * unchanged.
      */
     @SuppressLint("WrongConstant")
     public void onBindViewsContents(List<ImageGrid> contents) {
-        if (null == contents || contents.size() != GRID_NUMBER) {
+        if (null == contents || contents.size() < GRID_NUMBER) {
             return;
         }
         ImageGrid content = contents.get(0);
@@ -75,12 +75,12 @@ public class ImageGridViewGroupTwo {
     }
 
     /**
-     * Uses the same exact-size rule as the contents. With anything but two layouts, no height or
-     * layout is touched.
+     * Uses the same rule as the contents. With fewer than two layouts, no height or layout is
+     * touched.
      */
     @SuppressLint("WrongConstant")
     public void onBindViewsLayouts(List<ImageGridLyt> layouts) {
-        if (null == layouts || layouts.size() != GRID_NUMBER) {
+        if (null == layouts || layouts.size() < GRID_NUMBER) {
             return;
         }
         // Sizes both cells for a grid of two before their own layouts are applied.

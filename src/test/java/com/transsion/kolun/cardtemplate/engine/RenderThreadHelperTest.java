@@ -1,0 +1,236 @@
+package com.transsion.kolun.cardtemplate.engine;
+
+import static com.transsion.kolun.cardtemplate.card.TemplateKolunCardTest.find;
+import static com.transsion.kolun.cardtemplate.card.TemplateKolunCardTest.idle;
+import static com.transsion.kolun.cardtemplate.card.TemplateKolunCardTest.sample;
+import static com.transsion.kolun.cardtemplate.card.TemplateKolunCardTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import androidx.activity.ComponentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.transsion.kolun.cardtemplate.ICardActionInterface;
+import com.transsion.kolun.cardtemplate.IImageInterface;
+import com.transsion.kolun.cardtemplate.IKolunBridge;
+import com.transsion.kolun.cardtemplate.KolunBridge;
+import com.transsion.kolun.cardtemplate.R;
+import com.transsion.kolun.cardtemplate.TemplateKolunCardManager;
+import com.transsion.kolun.cardtemplate.bean.base.CardAction;
+import com.transsion.kolun.cardtemplate.bean.base.CardBitmap;
+import com.transsion.kolun.cardtemplate.bean.base.CardResSource;
+import com.transsion.kolun.cardtemplate.bean.base.CardTrackingInfo;
+import com.transsion.kolun.cardtemplate.bean.content.basictext.BasicTextContent;
+import com.transsion.kolun.cardtemplate.bean.content.selectabletext.SelectableTextContent;
+import com.transsion.kolun.cardtemplate.bean.pack.BasicTemplateData;
+import com.transsion.kolun.cardtemplate.bean.pack.ListTemplateData;
+import com.transsion.kolun.cardtemplate.card.TemplateKolunCard;
+import com.transsion.kolun.cardtemplate.state.SpecialState;
+import com.transsion.kolun.cardtemplate.transport.pack.Pack;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class RenderThreadHelperTest {
+    /** What the assistant's card template service was sent, and the images it was asked for. */
+    private final List<String> sent = new CopyOnWriteArrayList<>();
+    private final List<String> asked = new CopyOnWriteArrayList<>();
+    private ComponentActivity activity;
+    private TemplateKolunCard card;
+
+    private final ICardActionInterface.Stub actions = new ICardActionInterface.Stub() {
+        @Override
+        public void startActionActivity(String cardActionJson) {
+            CardAction action = JSON.parseObject(cardActionJson, CardAction.class);
+            CardTrackingInfo t = action.getTrackingInfo();
+            sent.add(t.getCardTrackingEvent() + " " + t.getPosition() + " card " + t.getCardId() + " " + action.getWebUrl());
+        }
+
+        @Override
+        public void startActionActivityWithAnimation(String cardActionJson, Bundle activityOptions) {
+            startActionActivity(cardActionJson);
+        }
+
+        @Override
+        public void sendTrackingInfo(String cardId, String trackingEvent) {
+            sent.add(trackingEvent + " card " + cardId);
+        }
+
+        @Override
+        public void sendLocalCardAction(long cardId, String contentId) {
+            sent.add("done " + contentId + " card " + cardId);
+        }
+    };
+
+    /** Draws the image asked for as a bitmap as wide as its key. */
+    private final IImageInterface.Stub images = new IImageInterface.Stub() {
+        @Override
+        public Bitmap getBitmap(String bitmapKey, String packageName) {
+            asked.add(packageName);
+            return Bitmap.createBitmap(bitmapKey.length(), 2, Bitmap.Config.ARGB_8888);
+        }
+    };
+
+    private final IKolunBridge.Stub bridge = new IKolunBridge.Stub() {
+        @Override
+        public Bundle getInterface(String callingPkg, String appKey, String functionKey) {
+            Bundle bundle = new Bundle();
+            if (KolunBridge.KEY_BINDER_CARD_ACTION_INTERFACE.equals(functionKey)) {
+                bundle.putBinder(functionKey, actions);
+            } else if (KolunBridge.KEY_BINDER_IMAGE_INTERFACE.equals(functionKey)) {
+                bundle.putBinder(functionKey, images);
+            }
+            return bundle;
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        forgetService();
+        activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+    }
+
+    /** The manager and bridge are process singletons that keep a service connection. */
+    @After
+    public void forgetService() throws Exception {
+        for (Class<?> c : new Class<?>[]{TemplateKolunCardManager.class, KolunBridge.class}) {
+            Field instance = c.getDeclaredField("sInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    /** The assistant's card template service, answered here through its binder. */
+    private void connectService() {
+        ComponentName service = new ComponentName("com.transsion.kolun.assistant",
+                "com.transsion.kolun.assistant.cardtemplate.service.CardTemplateService");
+        shadowOf(activity.getPackageManager()).addServiceIfNotPresent(service);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(service, bridge);
+        TemplateKolunCardManager.getInstance(activity).connectService();
+        idle();
+    }
+
+    private View show(Pack pack) {
+        card = TemplateKolunCard.create(pack);
+        View view = card.apply(activity);
+        card.updatePack(view);
+        activity.setContentView(view);
+        idle();
+        return view;
+    }
+
+    private void click(View view) {
+        assertTrue(view.performClick());
+        idle();
+    }
+
+    @Test
+    public void clicksSendTheCardActionWithItsTracking() {
+        Pack basic = sample(10000, 1);
+        View view = show(basic);
+        click(view.findViewById(R.id.sdk_koluncard_content_area));
+        assertEquals(List.of(), sent);
+
+        connectService();
+        click(view.findViewById(R.id.sdk_koluncard_content_area));
+        click(view.findViewById(R.id.sdk_koluncard_positive_button));
+        click(view.findViewById(R.id.sdk_koluncard_title_menu_more));
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.performItemClick(null, 1, 1);
+        idle();
+        // retry is the card's default action, run by the card manager: only the button's event is sent
+        card.setSpecialState(SpecialState.SPECIAL_STATE_NO_NETWORK);
+        card.updatePack(view);
+        click(view.findViewById(R.id.sdk_koluncard_neutral_button));
+
+        RecyclerView list = show(sample(11003, 38)).findViewById(R.id.sdk_koluncard_content_area);
+        click(list.getChildAt(1));
+        click(find(show(sample(40000, 18)), R.id.sdk_koluncard_image_grid_view_four, R.id.sdk_koluncard_image_grid_three));
+        click(show(sample(50000, 21)).findViewById(R.id.sdk_koluncard_icon_grid_two));
+        click(show(sample(30000, 27)).findViewById(R.id.sdk_koluncard_image_button_two));
+
+        assertEquals(List.of(
+                "content_area_hot_area_cl null card 1 null",
+                "bottom_button_cl 3 card 1 www.baidu.com",
+                "more_ribbon_cl card 1",
+                "null 1 card 1 www.baidu.com",
+                "more_button_cl 2 card 1 null",
+                "bottom_button_cl 2 card 1 null",
+                "list_card_hot_zone 2 card 38 null",
+                "picture_hot_zone 3 card 18 www.baidu.com",
+                "Icon_hot_zone 2 card 21 www.baidu.com",
+                "content_area_button 2 card 27 www.baidu.com"), sent);
+    }
+
+    @Test
+    public void checkingAToDoRemovesItAndReportsIt() {
+        Pack todo = sample(71003, 41);
+        List<SelectableTextContent> rows = ((ListTemplateData<SelectableTextContent>) todo.getData()).getCardContent();
+        for (int i = 0; i < rows.size(); i++) {
+            rows.get(i).setContentId(100 + i);
+        }
+        connectService();
+        RecyclerView list = show(todo).findViewById(R.id.sdk_koluncard_content_area);
+        View check = list.getChildAt(1).findViewById(R.id.sdk_koluncard_selectable_image_button);
+        click(check);
+        assertTrue(check.isSelected());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        idle();
+
+        assertEquals(2, list.getChildCount());
+        List<String> left = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            left.add(text(list.getChildAt(i), R.id.sdk_koluncard_selectable_text_view));
+        }
+        assertEquals(List.of("todo 1", "todo 3"), left);
+        assertEquals(List.of("done 101 card 9000"), sent);
+    }
+
+    @Test
+    public void imagesComeFromTheResourcesOrTheService() {
+        // sample 7 shows the primary info with its image label
+        Pack pack = sample(10000, 7);
+        pack.getData().setCardResSource(new CardResSource(1, activity.getPackageName(), "@"));
+        pack.getData().getCardTitle().setTitleIcon(new CardBitmap(1, "@drawable/kolun_stub_sunny"));
+        CardBitmap remote = new CardBitmap(2, "https://example.com/sun.png");
+        ((BasicTemplateData<BasicTextContent>) pack.getData()).getCardContent().getPrimaryInfo().setBitmapLabel(remote);
+        View view = show(pack);
+        ImageView icon = view.findViewById(R.id.sdk_koluncard_title_icon);
+        ImageView label = view.findViewById(R.id.sdk_koluncard_primary_info_image_label);
+        int width = BitmapFactory.decodeResource(activity.getResources(), R.drawable.kolun_stub_sunny).getWidth();
+        assertEquals(width, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
+        // without the service a remote image stays away
+        assertNull(label.getDrawable());
+
+        connectService();
+        card.updatePack(view);
+        idle();
+        assertEquals(JSON.toJSONString(remote).length(), ((BitmapDrawable) label.getDrawable()).getBitmap().getWidth());
+        assertEquals(List.of(activity.getPackageName()), asked);
+    }
+}
