@@ -91,6 +91,16 @@ import com.transsion.kolun.koluncard.CardServiceHost;
 import com.transsion.kolun.koluncard.IListener;
 import com.transsion.kolun.koluncard.KolunCardDescription;
 import com.transsion.kolun.koluncard.KolunCardManager;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import androidx.activity.ComponentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.transsion.kolun.cardtemplate.KolunCardStub;
+import com.transsion.kolun.cardtemplate.R;
+import com.transsion.kolun.cardtemplate.card.TemplateKolunCard;
+import com.transsion.kolun.cardtemplate.engine.RenderEngineManager;
+import com.transsion.kolun.cardtemplate.state.SpecialState;
 
 /**
  * The README's example: does the host's part under Robolectric and prints what each call
@@ -375,5 +385,26 @@ public class SdkExample {
         print("getCardProtocol().getPrivacyPolicyUrl", manager.getCardProtocol().getPrivacyPolicyUrl());
         manager.disconnect();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void cardTemplateRendering() {
+        print("RenderEngineManager.createRenderEngine(1003)",
+                RenderEngineManager.createRenderEngine(1003).getClass().getSimpleName());
+        // The host adds a template card to its screen through the card stub.
+        ComponentActivity activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        TemplateKolunCard card = TemplateKolunCard.create(KolunCardParser.create(DebugInfo.getDebugInfo(71003, 41)));
+        View view = new KolunCardStub(activity, activity, activity).addView(card, new FrameLayout(activity), 0);
+        activity.setContentView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = view.findViewById(R.id.sdk_koluncard_content_area);
+        print("KolunCardStub.addView(to-do card 41)", view.getClass().getSimpleName() + " titled "
+                + ((TextView) view.findViewById(R.id.sdk_koluncard_title_text)).getText()
+                + " with " + rows.getChildCount() + " rows");
+        card.setSpecialState(SpecialState.SPECIAL_STATE_NO_NETWORK);
+        card.updatePack(view);
+        print("TemplateKolunCard.updatePack(no network)",
+                ((TextView) view.findViewById(R.id.sdk_koluncard_special_state_text_view)).getText() + ", button "
+                        + ((TextView) view.findViewById(R.id.sdk_koluncard_neutral_button)).getText());
     }
 }
