@@ -97,6 +97,9 @@ import android.widget.TextView;
 import androidx.activity.ComponentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.transsion.kolun.cardtemplate.KolunCardStub;
+import com.transsion.kolun.cardtemplate.TemplateKolunCardManager;
+import com.transsion.kolun.assistant.cardtemplate.service.CardTemplateService;
+import java.util.List;
 import com.transsion.kolun.cardtemplate.R;
 import com.transsion.kolun.cardtemplate.card.TemplateKolunCard;
 import com.transsion.kolun.cardtemplate.engine.RenderEngineManager;
@@ -406,5 +409,38 @@ public class SdkExample {
         print("TemplateKolunCard.updatePack(no network)",
                 ((TextView) view.findViewById(R.id.sdk_koluncard_special_state_text_view)).getText() + ", button "
                         + ((TextView) view.findViewById(R.id.sdk_koluncard_neutral_button)).getText());
+    }
+
+    @Test
+    public void templateCardManager() {
+        // The assistant app: its card widget service with an old card, its card template service
+        // (stubs/ stand-ins) with a template card.
+        CardServiceHost.install("1.6.00.211").addCard(KolunCard.WEATHER_CARD, 1, "Weather", "21 C",
+                KolunCardDescription.CATEGORY_LIFE);
+        CardTemplateService templates = CardServiceHost.installTemplates();
+        JSONObject pack = JSONObject.parseObject(DebugInfo.getDebugInfo(10000, 1));
+        pack.put("cardId", 9001);
+        templates.putCard(pack.toJSONString(), "Sunny day");
+        // The launcher: manager, stub, connection.
+        ComponentActivity activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        TemplateKolunCardManager manager = TemplateKolunCardManager.getInstance(activity);
+        KolunCardStub stub = new KolunCardStub(activity, activity, activity);
+        manager.addStub(stub);
+        manager.connectService();
+        shadowOf(Looper.getMainLooper()).idle();
+        print("service state", stub.getServiceStateVM().getServiceStateLD().getValue());
+        List<TemplateKolunCard> cards = manager.getAvailableCardList();
+        for (TemplateKolunCard card : cards) {
+            print("getAvailableCardList card", card.getCardId() + (card.isTemplateCard() ? " (template)" : " (old)"));
+        }
+        View view = stub.addView(manager.getCard(9001), new FrameLayout(activity), 0);
+        activity.setContentView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        print("KolunCardStub.addView(9001) title",
+                ((TextView) view.findViewById(R.id.sdk_koluncard_title_text)).getText());
+        print("isPermissionRequestNeeded", manager.isPermissionRequestNeeded());
+        print("getCardProtocol().isAcceptAll", manager.getCardProtocol().isAcceptAll());
+        print("getSettingIntent(9001)", manager.getSettingIntent(9001));
+        manager.disConnectService();
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
+import com.transsion.kolun.assistant.cardtemplate.service.CardTemplateService;
 import com.transsion.kolun.assistant.widget.CardWidgetService;
 
 import org.robolectric.Robolectric;
@@ -16,7 +17,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Test helper: puts the assistant app with its card widget service (the stubs/ stand-in) on the
  * Robolectric phone, installed under the given version name, so that KolunCardManager binds it and
- * isServiceAvailable finds it.
+ * isServiceAvailable finds it; and its card template service (also a stand-in), which KolunBridge
+ * binds.
  */
 public final class CardServiceHost {
     private CardServiceHost() {
@@ -36,6 +38,16 @@ public final class CardServiceHost {
         // The package receiver registers once per process; each test has a new application.
         ReflectionHelpers.setStaticField(PackageBroadcastReceiver.class, "isInit", false);
         ReflectionHelpers.setStaticField(PackageBroadcastReceiver.class, "receiver", null);
+        return service;
+    }
+
+    public static CardTemplateService installTemplates() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(CardTemplateService.COMPONENT);
+        CardTemplateService service = Robolectric.setupService(CardTemplateService.class);
+        // bound by its own intent: the card widget service keeps the default binding
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(CardTemplateService.COMPONENT),
+                CardTemplateService.COMPONENT, service.onBind(new Intent()));
         return service;
     }
 }

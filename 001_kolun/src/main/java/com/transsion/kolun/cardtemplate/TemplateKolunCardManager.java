@@ -206,9 +206,12 @@ public class TemplateKolunCardManager {
 
     public void disConnectService() {
         KolunBridge kolunBridge = KolunBridge.getInstance();
-        // The bridge is disconnected only while connected, but the old manager is disconnected
-        // every time. Cleared caches are rebuilt by the next registration callbacks.
+        // The bridge is disconnected only while connected, after the card and subscription
+        // listeners are unregistered, but the old manager is disconnected every time. Cleared
+        // caches are rebuilt by the next registration callbacks.
         if (kolunBridge.isServiceConnect()) {
+            unListenCardService();
+            onSubscriptionServicecDisconnected(mSubscriptionServiceListener);
             KolunBridge.getInstance().disConnect(mContext);
         }
         getRemoteManager().disconnect();
@@ -313,7 +316,8 @@ public class TemplateKolunCardManager {
             // The idle handler runs once on the main thread the next time its queue is idle.
             // Returning false unregisters it, so each state is delivered exactly once.
             mHandler.getLooper().getQueue().addIdleHandler(() -> {
-                mClientStub.setCardState(cardState);
+                // The stub may have been removed since the state was queued.
+                if (mClientStub != null) mClientStub.setCardState(cardState);
                 return false;
             });
         }
@@ -399,10 +403,9 @@ public class TemplateKolunCardManager {
      */
     @WorkerThread
     public KolunCardLauncherConfig getCardConfigById(long cardId) {
-        // The config map is filled in full only while it is empty. Once it has any entry, from
-        // addToMapOld or a priority change, cards added later get a config only through those two
-        // paths.
-        if (mLauncherConfigMap.isEmpty()) {
+        // The config map is filled in full while it has no config for the card, so a card added
+        // after others got theirs (from addToMapOld or a priority change) is looked up too.
+        if (!mLauncherConfigMap.containsKey(cardId)) {
             initLauncherConfig();
         }
         return mLauncherConfigMap.get(cardId);
@@ -605,7 +608,7 @@ public class TemplateKolunCardManager {
                 // uses, so the flag is only ever changed there.
                 card.setSpecialState(SpecialState.SPECIAL_STATE_NONE);
                 card.setRefreshing(false);
-                mClientStub.setCardState(kolunCardState);
+                if (mClientStub != null) mClientStub.setCardState(kolunCardState);
                 Log.d(TAG, "notifyUpdateCardContent : " + card.getCardId() + " ; card state :" + card.getSpecialState());
                 return false;
             });
@@ -856,7 +859,7 @@ public class TemplateKolunCardManager {
                     card.setRefreshing(false);
                 }
                 card.setSpecialState(specialState);
-                mClientStub.setCardState(kolunCardState);
+                if (mClientStub != null) mClientStub.setCardState(kolunCardState);
                 Log.d(TAG, "NotifyCardSpecialState : " + card.getCardId() + " ; card state :" + card.getSpecialState());
                 return false;
             });
@@ -894,13 +897,14 @@ public class TemplateKolunCardManager {
 
                 if (availableCardIds.length > 0) {
                     Map<Long, TemplateKolunCard> tempMap = new HashMap<>();
-                    // Ids whose pack data comes back empty are left out, so the rebuilt map can
-                    // hold fewer cards than availableCardIds.
+                    // Ids whose pack data comes back empty or unparsable are left out, so the
+                    // rebuilt map can hold fewer cards than availableCardIds.
                     for (long availableCardId : availableCardIds) {
                         String packData = getPackData(mContext, "", availableCardId);
                         Log.d(TAG, "manager onCardStatusChanged packData => " + packData);
-                        if (!TextUtils.isEmpty(packData)) {
-                            TemplateKolunCard newCard = TemplateKolunCard.create(KolunCardParser.create(packData));
+                        Pack pack = TextUtils.isEmpty(packData) ? null : KolunCardParser.create(packData);
+                        if (pack != null) {
+                            TemplateKolunCard newCard = TemplateKolunCard.create(pack);
                             tempMap.put(newCard.getCardId(), newCard);
                         }
                     }
@@ -939,7 +943,7 @@ public class TemplateKolunCardManager {
                             // A non-empty pack that fails to parse is reported as a loading
                             // failure with code 1 and the service's reason.
                             notifySpecialState(cardId, 1, reason);
-                            return;
+                            continue;
                         }
                         updateCard(cardId, getCard(cardId), pack);
                     }

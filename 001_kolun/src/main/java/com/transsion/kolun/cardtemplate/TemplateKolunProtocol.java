@@ -102,8 +102,8 @@ public class TemplateKolunProtocol {
     }
 
     /**
-     * Caches the parsed agreement once it is non-null. A missing binder or a RemoteException
-     * leaves it null, so the next caller tries again.
+     * Caches the parsed agreement once it is non-null, until toggleAgreement changes it. A missing
+     * binder or a RemoteException leaves it null, so the next caller tries again.
      */
     private void initAgreement() {
         if (mAgreement == null) {
@@ -123,7 +123,7 @@ public class TemplateKolunProtocol {
 
     /**
      * Both sides are always attempted. A failure on the new side is only logged and does not undo
-     * the old side.
+     * the old side. The cached agreement is dropped, so the next read sees the change.
      */
     public void toggleAgreement(boolean isAgree) {
         KolunCardProtocol protocol = mManager.getCardProtocol();
@@ -134,6 +134,7 @@ public class TemplateKolunProtocol {
             IAgreement iAgreement = getIAgreement();
             if (iAgreement != null) {
                 iAgreement.setAgreementAll(isAgree);
+                mAgreement = null;
             }else{
                 Log.w(TAG, "toggleProtocol iAgreement null");
             }

@@ -9,11 +9,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,9 +21,7 @@ import androidx.activity.ComponentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
-import com.transsion.kolun.cardtemplate.ICardActionInterface;
-import com.transsion.kolun.cardtemplate.IImageInterface;
-import com.transsion.kolun.cardtemplate.IKolunBridge;
+import com.transsion.kolun.assistant.cardtemplate.service.CardTemplateService;
 import com.transsion.kolun.cardtemplate.KolunBridge;
 import com.transsion.kolun.cardtemplate.R;
 import com.transsion.kolun.cardtemplate.TemplateKolunCardManager;
@@ -40,6 +36,7 @@ import com.transsion.kolun.cardtemplate.bean.pack.ListTemplateData;
 import com.transsion.kolun.cardtemplate.card.TemplateKolunCard;
 import com.transsion.kolun.cardtemplate.state.SpecialState;
 import com.transsion.kolun.cardtemplate.transport.pack.Pack;
+import com.transsion.kolun.koluncard.CardServiceHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,66 +50,19 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class RenderThreadHelperTest {
-    /** What the assistant's card template service was sent, and the images it was asked for. */
-    private final List<String> sent = new CopyOnWriteArrayList<>();
-    private final List<String> asked = new CopyOnWriteArrayList<>();
     private ComponentActivity activity;
     private TemplateKolunCard card;
-
-    private final ICardActionInterface.Stub actions = new ICardActionInterface.Stub() {
-        @Override
-        public void startActionActivity(String cardActionJson) {
-            CardAction action = JSON.parseObject(cardActionJson, CardAction.class);
-            CardTrackingInfo t = action.getTrackingInfo();
-            sent.add(t.getCardTrackingEvent() + " " + t.getPosition() + " card " + t.getCardId() + " " + action.getWebUrl());
-        }
-
-        @Override
-        public void startActionActivityWithAnimation(String cardActionJson, Bundle activityOptions) {
-            startActionActivity(cardActionJson);
-        }
-
-        @Override
-        public void sendTrackingInfo(String cardId, String trackingEvent) {
-            sent.add(trackingEvent + " card " + cardId);
-        }
-
-        @Override
-        public void sendLocalCardAction(long cardId, String contentId) {
-            sent.add("done " + contentId + " card " + cardId);
-        }
-    };
-
-    /** Draws the image asked for as a bitmap as wide as its key. */
-    private final IImageInterface.Stub images = new IImageInterface.Stub() {
-        @Override
-        public Bitmap getBitmap(String bitmapKey, String packageName) {
-            asked.add(packageName);
-            return Bitmap.createBitmap(bitmapKey.length(), 2, Bitmap.Config.ARGB_8888);
-        }
-    };
-
-    private final IKolunBridge.Stub bridge = new IKolunBridge.Stub() {
-        @Override
-        public Bundle getInterface(String callingPkg, String appKey, String functionKey) {
-            Bundle bundle = new Bundle();
-            if (KolunBridge.KEY_BINDER_CARD_ACTION_INTERFACE.equals(functionKey)) {
-                bundle.putBinder(functionKey, actions);
-            } else if (KolunBridge.KEY_BINDER_IMAGE_INTERFACE.equals(functionKey)) {
-                bundle.putBinder(functionKey, images);
-            }
-            return bundle;
-        }
-    };
+    /** The assistant's card template service (the stubs/ stand-in), on the phone but not yet bound. */
+    private CardTemplateService service;
 
     @Before
     public void setUp() throws Exception {
         forgetService();
         activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        service = CardServiceHost.installTemplates();
     }
 
     /** The manager and bridge are process singletons that keep a service connection. */
@@ -125,14 +75,24 @@ public class RenderThreadHelperTest {
         }
     }
 
-    /** The assistant's card template service, answered here through its binder. */
     private void connectService() {
-        ComponentName service = new ComponentName("com.transsion.kolun.assistant",
-                "com.transsion.kolun.assistant.cardtemplate.service.CardTemplateService");
-        shadowOf(activity.getPackageManager()).addServiceIfNotPresent(service);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(service, bridge);
         TemplateKolunCardManager.getInstance(activity).connectService();
         idle();
+    }
+
+    /** What the service was sent: clicks with their tracking, tracking events and local actions. */
+    private List<String> sent() {
+        List<String> sent = new ArrayList<>();
+        for (CardTemplateService.Received r : service.getReceived()) {
+            if (r.kind.equals("action")) {
+                CardAction action = JSON.parseObject(r.value, CardAction.class);
+                CardTrackingInfo t = action.getTrackingInfo();
+                sent.add(t.getCardTrackingEvent() + " " + t.getPosition() + " card " + t.getCardId() + " " + action.getWebUrl());
+            } else {
+                sent.add(r.kind.equals("tracking") ? r.value + " card " + r.cardId : "done " + r.value + " card " + r.cardId);
+            }
+        }
+        return sent;
     }
 
     private View show(Pack pack) {
@@ -154,7 +114,7 @@ public class RenderThreadHelperTest {
         Pack basic = sample(10000, 1);
         View view = show(basic);
         click(view.findViewById(R.id.sdk_koluncard_content_area));
-        assertEquals(List.of(), sent);
+        assertEquals(List.of(), sent());
 
         connectService();
         click(view.findViewById(R.id.sdk_koluncard_content_area));
@@ -184,7 +144,7 @@ public class RenderThreadHelperTest {
                 "list_card_hot_zone 2 card 38 null",
                 "picture_hot_zone 3 card 18 www.baidu.com",
                 "Icon_hot_zone 2 card 21 www.baidu.com",
-                "content_area_button 2 card 27 www.baidu.com"), sent);
+                "content_area_button 2 card 27 www.baidu.com"), sent());
     }
 
     @Test
@@ -208,7 +168,7 @@ public class RenderThreadHelperTest {
             left.add(text(list.getChildAt(i), R.id.sdk_koluncard_selectable_text_view));
         }
         assertEquals(List.of("todo 1", "todo 3"), left);
-        assertEquals(List.of("done 101 card 9000"), sent);
+        assertEquals(List.of("done 101 card 9000"), sent());
     }
 
     @Test
@@ -227,10 +187,11 @@ public class RenderThreadHelperTest {
         // without the service a remote image stays away
         assertNull(label.getDrawable());
 
+        service.putImage(remote.getUri(), Bitmap.createBitmap(5, 2, Bitmap.Config.ARGB_8888));
         connectService();
         card.updatePack(view);
         idle();
-        assertEquals(JSON.toJSONString(remote).length(), ((BitmapDrawable) label.getDrawable()).getBitmap().getWidth());
-        assertEquals(List.of(activity.getPackageName()), asked);
+        assertEquals(5, ((BitmapDrawable) label.getDrawable()).getBitmap().getWidth());
+        assertEquals(List.of(activity.getPackageName()), service.getImageRequests());
     }
 }
