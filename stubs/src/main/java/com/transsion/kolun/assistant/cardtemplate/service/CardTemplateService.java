@@ -12,7 +12,8 @@
  * its cards on screen waits for the next requestUpdateAllCard. While a server error is set, the
  * calls that need the assistant's server (listing, refreshing, subscription info) answer with it.
  * Under Robolectric a test makes it with Robolectric.setupService and hands its onBind binder to
- * ShadowApplication.setComponentNameAndServiceForBindService(COMPONENT, ...).
+ * ShadowApplication.setComponentNameAndServiceForBindServiceForIntent for an intent naming
+ * COMPONENT (so that the card widget service keeps the default binding).
  */
 package com.transsion.kolun.assistant.cardtemplate.service;
 
