@@ -233,18 +233,27 @@ public class OxygenBusTest {
     @Test
     public void publishAndSubscribeCountsCrossTheBus() {
         KolunOxygenBusRegister.init(ctx); // this process publishes on its "Weather" channel
+        KolunOxygenBusRegister.registerChannel(ctx, new ChannelEntity("Clock", new String[]{"ClockApi"},
+                ctx.getPackageName(), "com.example.ClockService", false), null); // and holds a second channel
         Publisher.Host host = new Publisher.Host("Weather", "WeatherApi");
+        SubscribeManager subscriptions = SubscribeManager.getInstance(host);
         SubscribeCallback callback = (publisher, data) -> got.add(publisher.getMatcher() + "=" + data);
-        SubscribeManager.getInstance(host).addSubscribe("paris", callback);
-        assertEquals(1, SubscribeManager.getInstance(host).getSubscribeCount("paris"));
+        SubscribeCallback second = (publisher, data) -> got.add("again " + publisher.getMatcher() + "=" + data);
+        subscriptions.addSubscribe("paris", callback);
+        subscriptions.addSubscribe("paris", second);
+        subscriptions.addSubscribe("rome", callback);
+        assertEquals(Arrays.asList(2, 1), Arrays.asList(subscriptions.getSubscribeCount("paris"),
+                subscriptions.getSubscribeCount("rome")));
 
         KolunIPCChannel channel = new KolunIPCChannel(ctx, "Weather");
         channel.getApiPublisher(host).publishData(new Publisher(host, "paris"), "rain");
         channel.getApiPublisher(host).publishData(new Publisher(host, "rome"), "sun");
-        assertEquals(Arrays.asList("paris=rain"), got);
+        channel.getApiPublisher(host).publishData(new Publisher(host, "oslo"), "snow");
+        assertEquals(Arrays.asList("paris=rain", "again paris=rain", "rome=sun"), got);
 
-        SubscribeManager.getInstance(host).removeSubscribe("paris", callback);
-        assertEquals(0, SubscribeManager.getInstance(host).getSubscribeCount("paris"));
+        subscriptions.removeSubscribe("paris", callback);
+        assertEquals(Arrays.asList(1, 1), Arrays.asList(subscriptions.getSubscribeCount("paris"),
+                subscriptions.getSubscribeCount("rome")));
     }
 
     @Test

@@ -1,12 +1,14 @@
 package com.transsion.apiinvoke.subscribe;
 
 import java.io.Serializable;
+import java.util.UUID;
 
-/** Stand-in for the outside apiinvoke framework: data published by a publisher. */
+/** Stand-in for the outside apiinvoke framework: data published by a publisher, one publication. */
 public class PublishData implements Serializable {
 
     private final Publisher mPublisher;
     private final Serializable mData;
+    private final String mId = UUID.randomUUID().toString();
 
     private PublishData(Publisher publisher, Serializable data) {
         mPublisher = publisher;
@@ -23,5 +25,10 @@ public class PublishData implements Serializable {
 
     public Serializable getData() {
         return mData;
+    }
+
+    /** Tells this publication from others, also once it has crossed processes. */
+    public String getId() {
+        return mId;
     }
 }

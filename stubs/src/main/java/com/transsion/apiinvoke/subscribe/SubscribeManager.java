@@ -8,9 +8,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the outside apiinvoke framework: the subscriptions of this process to the
- * publishers of one host, by matcher. Each change is told to the global listener; published
- * data reaches the callbacks of its publisher's matcher. A publishing process learns here how
- * many subscribe to each of its publishers.
+ * publishers of one host, by matcher. Each change is told to the global listener with the
+ * process's total of subscriptions, over all hosts and matchers, as 016's bus counts the
+ * difference per subscribing process; published data reaches the callbacks of its publisher's
+ * matcher. A publishing process learns here how many subscribe to each of its publishers.
  */
 public class SubscribeManager {
 
@@ -37,7 +38,7 @@ public class SubscribeManager {
         CopyOnWriteArrayList<SubscribeCallback> callbacks = mCallbacks.computeIfAbsent(matcher, m -> new CopyOnWriteArrayList<>());
         OnSubscribeChangeListener notify = sGlobalNotify;
         if (callbacks.addIfAbsent(callback) && notify != null) {
-            notify.onSubscribe(new Publisher(mHost, matcher), callbacks.size());
+            notify.onSubscribe(new Publisher(mHost, matcher), totalSubscriptions());
         }
     }
 
@@ -45,8 +46,18 @@ public class SubscribeManager {
         List<SubscribeCallback> callbacks = mCallbacks.get(matcher);
         OnSubscribeChangeListener notify = sGlobalNotify;
         if (callbacks != null && callbacks.remove(callback) && notify != null) {
-            notify.onUnSubscribe(new Publisher(mHost, matcher), callbacks.size());
+            notify.onUnSubscribe(new Publisher(mHost, matcher), totalSubscriptions());
         }
+    }
+
+    private static int totalSubscriptions() {
+        int total = 0;
+        for (SubscribeManager manager : MANAGERS.values()) {
+            for (List<SubscribeCallback> callbacks : manager.mCallbacks.values()) {
+                total += callbacks.size();
+            }
+        }
+        return total;
     }
 
     /** Hands published data to the callbacks subscribed to its publisher's matcher. */
