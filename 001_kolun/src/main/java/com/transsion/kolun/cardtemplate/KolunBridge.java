@@ -56,9 +56,10 @@ public class KolunBridge {
      * fails, so callers must check for the binder key.
      */
     public Bundle getInterface(String callingPkg, String functionKey) {
-        if (mBridge != null) {
+        IKolunBridge bridge = mBridge;
+        if (bridge != null) {
             try {
-                return mBridge.getInterface(callingPkg, "", functionKey);
+                return bridge.getInterface(callingPkg, "", functionKey);
             } catch (RemoteException e) {
                 Log.d(TAG, "getInterface failed");
             }
