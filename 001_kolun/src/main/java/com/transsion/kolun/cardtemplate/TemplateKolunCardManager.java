@@ -989,7 +989,11 @@ public class TemplateKolunCardManager {
                     return;
                 }
 
-                TemplateKolunCard newCard = TemplateKolunCard.create(KolunCardParser.create(packData));
+                Pack pack = KolunCardParser.create(packData);
+                if (pack == null) {
+                    return;
+                }
+                TemplateKolunCard newCard = TemplateKolunCard.create(pack);
                 addToMap(newCard);
             }
         }
@@ -1000,7 +1004,11 @@ public class TemplateKolunCardManager {
             if (TextUtils.isEmpty(packData)) {
                 return;
             }
-            TemplateKolunCard newCard = TemplateKolunCard.create(KolunCardParser.create(packData));
+            Pack pack = KolunCardParser.create(packData);
+            if (pack == null) {
+                return;
+            }
+            TemplateKolunCard newCard = TemplateKolunCard.create(pack);
             addToMap(newCard);
         }
     }
