@@ -60,9 +60,9 @@ public class BasicTemplateEngine extends RenderEngine {
             // its own container.
             final View finView = LayoutInflater.from(finContext).inflate(layoutId, null, false);
             return new EngineModel<>(new BasicTemplateViewModel(this, contentId), finView);
-        } catch (PackageManager.NameNotFoundException e) {
-            // A package that is not installed is only logged. The caller then gets null instead of
-            // a model and must handle it.
+        } catch (PackageManager.NameNotFoundException | SecurityException e) {
+            // A package that is not installed, or whose code may not be loaded here, is only
+            // logged. The caller then gets null instead of a model and must handle it.
             Log.d(TAG, packName + " not find " + e);
         }
         return null;
