@@ -354,9 +354,9 @@ public abstract class RenderEngine {
                 configureButton(neutralBtn, content, 1);
             }
 
-            // The positive button is bound only when both lists have exactly three entries. Lists
-            // of four or more leave it with whatever text and listener it had before.
-            if (titleSize == 3 && actionSize == 3) {
+            // The positive button is bound when both lists have at least three entries. Entries
+            // beyond the third are ignored.
+            if (titleSize >= 3 && actionSize >= 3) {
                 configureButton(positiveBtn, content, 2);
             }
         }
