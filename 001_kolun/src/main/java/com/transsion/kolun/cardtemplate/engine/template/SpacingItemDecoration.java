@@ -40,8 +40,8 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * Builds a drawable whose shape draws one line from (0,0) to (width, dividerHeight) in the
-     * separator color. The width is fixed when the drawable is built.
+     * Builds a drawable whose shape draws one horizontal line of width length and dividerHeight
+     * thickness in the separator color. The width is fixed when the drawable is built.
      */
     private Drawable drawDivider(Context context, float width){
         Drawable drawable = new ShapeDrawable(new Shape() {
@@ -50,7 +50,8 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
             public void draw(Canvas canvas, Paint paint) {
                 // The color is looked up again on every draw call, not cached.
                 paint.setColor(mContext.getColor(R.color.sdk_koluncard_separator_color));
-                canvas.drawLine(0,0,width,dividerHeight,paint);
+                paint.setStrokeWidth(dividerHeight);
+                canvas.drawLine(0,dividerHeight/2,width,dividerHeight/2,paint);
             }
         });
         return drawable;
