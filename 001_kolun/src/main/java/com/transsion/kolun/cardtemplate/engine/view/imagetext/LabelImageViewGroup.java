@@ -30,7 +30,7 @@ public class LabelImageViewGroup {
     public LabelImageViewGroup(View rootView) {
 
         // Prefers label_image_rl and falls back to mix_label_image. The result may be null; only
-        // setViewInvisible checks for that.
+        // setViewInvisible and onBindViews(LabelImageLyt, boolean) check for that.
         mLabelImageLayout = rootView.findViewById(R.id.label_image_rl) == null ?
                 rootView.findViewById(R.id.mix_label_image) : rootView.findViewById(R.id.label_image_rl);
         mImageView = rootView.findViewById(R.id.sdk_koluncard_label_image_view);
@@ -78,6 +78,9 @@ public class LabelImageViewGroup {
     public void onBindViews(LabelImageLyt labelImageLyt, boolean isGridImage) {
         // A null layout or an invisible image hides the whole label image layout.
         if (labelImageLyt != null && !labelImageLyt.isImageInvisible()) {
+            if (mLabelImageLayout != null) {
+                mLabelImageLayout.setVisibility(View.VISIBLE);
+            }
             mImageView.setVisibility(View.VISIBLE);
 
             mOperationLabelView.setVisibility(labelImageLyt.isOperationalLabelInvisible() ? View.GONE : View.VISIBLE);
