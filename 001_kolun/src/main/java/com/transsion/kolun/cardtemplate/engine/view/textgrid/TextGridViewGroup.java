@@ -56,7 +56,7 @@ public class TextGridViewGroup {
         // A cell needs both a text entry and a layout entry, e.g. 4 texts and 3 layouts give 3
         // cells.
         int gridNumber = textGridList != null && textGridLytSets != null
-                ? Math.min(textGridList.size(), textGridLytSets.size()) : 0;
+                ? Math.min(MAX_SIZE, Math.min(textGridList.size(), textGridLytSets.size())) : 0;
 
         // All five cells are visited so that unused ones are hidden by the null bind; -1 is never
         // applied because a null grid returns early.
@@ -106,7 +106,7 @@ public class TextGridViewGroup {
             }
         }
 
-        for (int i = 0; i < gridNumber; i++) {
+        for (int i = 0; i < gridNumber && i < MAX_SIZE; i++) {
             TextGridItemViews item = mItemList.get(i);
             item.setMaxWidth(gridNumber);
         }
