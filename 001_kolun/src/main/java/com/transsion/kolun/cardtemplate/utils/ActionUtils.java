@@ -165,7 +165,7 @@ public class ActionUtils {
     }
 
     private static String formatUrl(String url) {
-        if (url != null && url.startsWith(WEB_URL_PREFIX)) {
+        if (url != null && (url.startsWith(WEB_URL_PREFIX) || url.startsWith("http://"))) {
             return url;
         } else {
             return WEB_URL_PREFIX + "://" + url;
