@@ -45,11 +45,11 @@ public class ServiceHelper{
 
     private final Messenger mMessenger;
 
-    private Messenger mActionService = null;
+    private volatile Messenger mActionService = null;
 
     private Callback mCallback;
 
-    private boolean mServiceIsBound;
+    private volatile boolean mServiceIsBound;
 
     private IncomingHandler mIncomingHandler;
 
@@ -103,7 +103,9 @@ public class ServiceHelper{
             mServiceIsBound = true;
             mActionService = new Messenger(service);
             if (mCallback != null) {
-                mCallback.onServiceConnected();
+                Callback callback = mCallback;
+                mCallback = null;
+                callback.onServiceConnected();
             }
             // The first message (what 0) carries replyTo so the service can message back, for
             // example with MSG_DISCONNECT_SERVICE.
@@ -130,12 +132,13 @@ public class ServiceHelper{
     public void sendCardAction(int contentClick, Bundle bundle) {
         Message message = Message.obtain(null, contentClick, 0, 0);
         message.setData(bundle);
-        if (mActionService == null) {
+        Messenger service = mActionService;
+        if (service == null) {
             Log.d(TAG, "Send Message Failed: service null");
             return;
         }
         try {
-            mActionService.send(message);
+            service.send(message);
         } catch (RemoteException e) {
             Log.d(TAG, "Send Message Failed: " + e.getMessage());
         }
