@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.NoSuchElementException;
 
 /**
  * Binder-facing base for the card service. Every remote call is permission-checked and then
@@ -202,6 +203,7 @@ public abstract class BaseCardService extends Service {
                     b.linkToDeath(recipient, 0);
                 } catch (RemoteException remoteException) {
                     Log.w(TAG, " LinkToDeath remote exception " + remoteException);
+                    return;
                 }
                 mInterfaceMap.put(b, t);
                 mDeathRecipientMap.put(b, recipient);
@@ -240,7 +242,14 @@ public abstract class BaseCardService extends Service {
                 if (!mInterfaceMap.containsKey(b)) {
                     return;
                 }
-                mDeathRecipientMap.remove(b);
+                MyDeathRecipient recipient = mDeathRecipientMap.remove(b);
+                if (recipient != null) {
+                    try {
+                        b.unlinkToDeath(recipient, 0);
+                    } catch (NoSuchElementException e) {
+                        Log.w(TAG, " unlinkToDeath " + e);
+                    }
+                }
                 final T t = mInterfaceMap.remove(b);
 
             }
