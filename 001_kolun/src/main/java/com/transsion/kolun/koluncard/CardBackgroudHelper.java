@@ -47,6 +47,7 @@ public class CardBackgroudHelper {
                     case XmlResourceParser.START_TAG:
                         if (xrp.getName().equals("osVersion")) {
                             osVersion = xrp.getAttributeValue(0);
+                            cardBgBeanList = new ArrayList<>();
                         } else if (xrp.getName().equals("client")) {
                             String[] pkgNames = null;
                             // Reset for each client so one client's default never carries over
