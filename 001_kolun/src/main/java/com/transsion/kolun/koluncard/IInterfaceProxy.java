@@ -15,7 +15,7 @@ import java.lang.reflect.Proxy;
 public class IInterfaceProxy<T extends IInterface> {
     private static final String TAG = "IInterfaceProxy";
 
-    private T mHookInterFace;
+    private volatile T mHookInterFace;
     private T mNullInterFace = null;
     private Class<T> interFaceType;
 
@@ -35,10 +35,12 @@ public class IInterfaceProxy<T extends IInterface> {
         createNullInterFace();
 
         IBinder binder = service.asBinder();
+        MyDeathRecipient recipient = new MyDeathRecipient(service);
         try {
-            binder.linkToDeath(new MyDeathRecipient(), 0);
+            binder.linkToDeath(recipient, 0);
         } catch (RemoteException e) {
             Log.w(TAG, "getGoalStep,err:" + e.toString());
+            recipient.binderDied();
         }
     }
 
@@ -89,10 +91,20 @@ public class IInterfaceProxy<T extends IInterface> {
 
     // 死亡回调
     private class MyDeathRecipient implements IBinder.DeathRecipient {
+        private final T mService;
+
+        MyDeathRecipient(T service) {
+            mService = service;
+        }
+
         @Override
         public void binderDied() {
             // 移除related调用
-            remove();
+            synchronized (IInterfaceProxy.this) {
+                if (mHookInterFace == mService) {
+                    mHookInterFace = null;
+                }
+            }
         }
     }
 
