@@ -506,14 +506,16 @@ public class KolunCard implements Parcelable {
 
     // Only the first Views in the list supplies the menu entries.
     public List<CardPopupMenu> getPopupMenuList() {
-        if (mViewsList.isEmpty()) {
-            return null;
+        synchronized (this) {
+            if (mViewsList.isEmpty()) {
+                return null;
+            }
+            Views views = mViewsList.get(0);
+            if (views == null) {
+                return null;
+            }
+            return views.cardPopupMenuList;
         }
-        Views views = mViewsList.get(0);
-        if (views == null) {
-            return null;
-        }
-        return views.cardPopupMenuList;
     }
 
     // The icon is taken from the setImageResource action on the "card_icon" view of the first
@@ -522,14 +524,20 @@ public class KolunCard implements Parcelable {
         if (sFieldActions == null) {
             return null;
         }
-        if (mViewsList.isEmpty()) {
-            return null;
+        Views views;
+        synchronized (this) {
+            if (mViewsList.isEmpty()) {
+                return null;
+            }
+            views = mViewsList.get(0);
         }
-        Views views = mViewsList.get(0);
         if (views == null) {
             return null;
         }
         RemoteViews remoteViews = views.remoteViews;
+        if (remoteViews == null) {
+            return null;
+        }
         Context resourceContext = getResourceContext(context, remoteViews);
         if (resourceContext == null) {
             return null;
@@ -597,42 +605,50 @@ public class KolunCard implements Parcelable {
      * @return the stored config ID, or def if none is set
      */
     public int getConfigId(int def) {
-        return bundle.getInt("config_id", def);
+        return bundle != null ? bundle.getInt("config_id", def) : def;
     }
 
     public int getConfigId() {
-        return bundle.getInt("config_id", cardId);
+        return bundle != null ? bundle.getInt("config_id", cardId) : cardId;
     }
 
     public int getConfigDefPriority() {
-        return bundle.getInt("def_priority", order);
+        return bundle != null ? bundle.getInt("def_priority", order) : order;
     }
 
     public int getConfigMajorPriority() {
-        return bundle.getInt("major_priority", getHotPriority());
+        return bundle != null ? bundle.getInt("major_priority", getHotPriority()) : getHotPriority();
     }
 
 
     public String getConfigSlot() {
         // "T_0M_0M" is the slot returned when none is stored.
-        return bundle.getString("config_slot", "T_0M_0M");
+        return bundle != null ? bundle.getString("config_slot", "T_0M_0M") : "T_0M_0M";
     }
 
     public void setConfigId(int configId) {
-         bundle.putInt("config_id", configId);
+        if (bundle != null) {
+            bundle.putInt("config_id", configId);
+        }
     }
 
     public void setConfigDefPriority(int defPriority) {
-         bundle.putInt("def_priority", defPriority);
+        if (bundle != null) {
+            bundle.putInt("def_priority", defPriority);
+        }
     }
 
     public void setConfigMajorPriority(int majorPriority) {
-         bundle.putInt("major_priority", majorPriority);
+        if (bundle != null) {
+            bundle.putInt("major_priority", majorPriority);
+        }
     }
 
 
     public void setConfigSlot(String slot) {
-         bundle.putString("config_slot",  slot);
+        if (bundle != null) {
+            bundle.putString("config_slot",  slot);
+        }
     }
 
     // -1 means no id is stored under that key.
@@ -701,7 +717,7 @@ public class KolunCard implements Parcelable {
                         if (!fillIntent.hasExtra(PARAM_PACKAGE)) {
                             fillIntent.putExtra(PARAM_PACKAGE, context.getPackageName());
                             fillIntent.putExtra(PARAM_UID, Process.myUid());
-                            sFieldFillIntent.set(obj, fillIntent);
+                            sFieldFillIntent.set(response, fillIntent);
                         } else {
                             return;
                         }
