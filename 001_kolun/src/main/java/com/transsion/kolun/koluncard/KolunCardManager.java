@@ -43,7 +43,7 @@ public class KolunCardManager {
     public static final int FLAG_TIME_TICK = 4;
     public static final int FLAG_TIME_CHANGED = 8;
     public static final String ACTION_REQUIRE_PERMISSION = "com.transsion.kolun.assistant.permissionActivity";
-    public static final int FLAG_UPDATE_BROADCAST = 22;
+    public static final int FLAG_UPDATE_BROADCAST = 16;
 
     private static final ComponentName SERVICE_COM =
             new ComponentName("com.transsion.kolun.assistant",
@@ -529,7 +529,7 @@ public class KolunCardManager {
             Log.i(TAG, "onServiceConnected ");
             mRemoteInterface.bindInterface(IKolunCardInterface.Stub.asInterface(service));
             try {
-                mRemoteInterface.getInterface().registerClient(mContext.getPackageName(), FLAG_RESUME | FLAG_UPDATE_BROADCAST);
+                mRemoteInterface.getInterface().registerClient(mContext.getPackageName(), FLAG_RESUME | FLAG_UPDATE | FLAG_TIME_TICK | FLAG_UPDATE_BROADCAST);
                 mRemoteInterface.getInterface().listen(mContext.getPackageName(), LocalListener.getInstance());
             } catch (RemoteException e) {
                 Log.i(TAG, "Failed to registerClient " + e);
