@@ -44,7 +44,7 @@ public class PackageBroadcastReceiver extends BroadcastReceiver {
         // Registration happens at most once per process. unregister does not reset this flag, so
         // calling connect again afterwards does not re-register.
         if (!isInit) {
-            context.registerReceiver(getInstance(), getIntentFilter());
+            context.getApplicationContext().registerReceiver(getInstance(), getIntentFilter());
             isInit = true;
         }
 
