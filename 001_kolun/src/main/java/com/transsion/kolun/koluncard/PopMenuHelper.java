@@ -2,6 +2,7 @@ package com.transsion.kolun.koluncard;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -44,7 +45,7 @@ public class PopMenuHelper {
 
     public static CardPopupMenu create(Context context, View anchorV, ArrayList<KolunCard.CardPopupMenu> popupMenuItem, boolean adsorb,
                                        AdapterView.OnItemClickListener onItemClickListener, int attr) {
-        CardPopupMenu dropDownMenu = new CardPopupMenu(context, attr);
+        CardPopupMenu dropDownMenu = new CardPopupMenu(context, null, attr);
         dropDownMenu.setAnchorView(anchorV);
         Adapter adapter = new Adapter(context, popupMenuItem);
         dropDownMenu.setAdapter(adapter);
@@ -164,12 +165,13 @@ public class PopMenuHelper {
                 convertView = mInflater.inflate(R.layout.card_menu_item_layout, null);
                 holder = new ViewHolder();
                 holder.textview = convertView.findViewById(R.id.menu_item);
+                holder.defaultBackground = holder.textview.getBackground();
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
             // A single item gets all corners rounded; the first and last items get the top and
-            // bottom shapes. Middle rows are not given a background here.
+            // bottom shapes. Middle rows get back the background they were inflated with.
             if (mListSize == 1) {
                 //first only one
                 holder.textview.setBackgroundResource(R.drawable.shape_popup_menu_radius);
@@ -179,6 +181,8 @@ public class PopMenuHelper {
             } else if (position == (mListSize - 1)) {
                 //last
                 holder.textview.setBackgroundResource(R.drawable.shape_popup_menu_radius_bottom);
+            } else {
+                holder.textview.setBackground(holder.defaultBackground);
             }
             holder.textview.setText(mItemList.get(position).label);
             return convertView;
@@ -186,6 +190,7 @@ public class PopMenuHelper {
 
         private static class ViewHolder {
             TextView textview;
+            Drawable defaultBackground;
         }
     }
 
