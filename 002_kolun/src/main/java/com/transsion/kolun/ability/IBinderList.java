@@ -50,6 +50,7 @@ public class IBinderList<T extends IInterface> {
                 remote.linkToDeath(recipient, 0);
             } catch (RemoteException e) {
                 KolunLog.w(TAG, " LinkToDeath remote exception " + e);
+                return;
             }
             mInterfaceMap.put(remote, t);
             mDeathRecipientMap.put(remote, recipient);
@@ -72,7 +73,10 @@ public class IBinderList<T extends IInterface> {
         T t = null;
         synchronized (mInterfaceMap) {
             if (!mInterfaceMap.containsKey(remote)) return;
-            mDeathRecipientMap.remove(remote);
+            MyDeathRecipient recipient = mDeathRecipientMap.remove(remote);
+            if (recipient != null) {
+                remote.unlinkToDeath(recipient, 0);
+            }
             t = mInterfaceMap.remove(remote);
         }
 
