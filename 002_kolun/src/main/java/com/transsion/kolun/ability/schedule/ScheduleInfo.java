@@ -3,6 +3,7 @@ package com.transsion.kolun.ability.schedule;
 import android.content.ContentValues;
 import android.provider.BaseColumns;
 import android.provider.CalendarContract;
+import android.text.TextUtils;
 
 @SuppressWarnings("unused")
 public class ScheduleInfo {
@@ -73,13 +74,13 @@ public class ScheduleInfo {
             return false;
         }
         int strNotSameSize = 0;
-        if (null != title && !title.equals(info.title)) {
+        if (!TextUtils.equals(title, info.title)) {
             strNotSameSize++;
         }
-        if (null != description && !description.equals(info.description)) {
+        if (!TextUtils.equals(description, info.description)) {
             strNotSameSize++;
         }
-        if (null != location && !location.equals(info.location)) {
+        if (!TextUtils.equals(location, info.location)) {
             strNotSameSize++;
         }
         return id == info.id && allDay == info.allDay && startTime == info.startTime && endTime == info.endTime && 0 == strNotSameSize;
