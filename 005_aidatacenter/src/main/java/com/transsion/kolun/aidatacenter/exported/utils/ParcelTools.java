@@ -45,6 +45,8 @@ public class ParcelTools {
             return (T) createFromParcel.invoke(creatorObj, parcel);
         } catch (Throwable t) {
             Log.e(TAG, "getParcelObjectFromStr fail " + t.getMessage());
+        } finally {
+            parcel.recycle();
         }
         return null;
     }
