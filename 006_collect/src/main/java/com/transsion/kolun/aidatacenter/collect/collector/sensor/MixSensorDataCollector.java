@@ -84,9 +84,10 @@ public class MixSensorDataCollector extends BaseCollector {
         DCLog.d(TAG, "startSensorListening " + from + " listen here for " + Arrays.toString(sensors) + "," + callback);
 
         // Arrays.asList wraps the caller's array, so later writes to that array show in the stored
-        // list. Registering the same callback again replaces its list but adds to the counts a
-        // second time, and stopping releases only the latest list.
+        // list. Registering the same callback again releases the counts of its previous list
+        // before its list is replaced.
         List<Integer> sensorTypeList = Arrays.asList(sensors);
+        deleteUsedSensor(callback);
         callbackSensorMap.put(callback, sensorTypeList);
         callerMap.put(callback, from);
         addUsedSensor(sensorTypeList);
