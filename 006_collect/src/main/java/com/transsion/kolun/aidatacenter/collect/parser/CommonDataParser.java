@@ -3,6 +3,7 @@ package com.transsion.kolun.aidatacenter.collect.parser;
 import com.transsion.kolun.aidatacenter.common.data.CommonData;
 
 import java.lang.reflect.Constructor;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,7 +13,7 @@ import java.util.Map;
  */
 public class CommonDataParser {
 
-    private static CommonDataParser sInstance;
+    private static volatile CommonDataParser sInstance;
 
     public static CommonDataParser getInstance() {
         if (null == sInstance) {
@@ -45,7 +46,8 @@ public class CommonDataParser {
     DefParser defParser;
 
     private static final Map<String, Class<? extends Parser>> parserClzMap = new HashMap<>();
-    private static final Map<String, Parser> parserObjectMap = new HashMap<>();
+    private static final Map<String, Parser> parserObjectMap =
+            Collections.synchronizedMap(new HashMap<>());
 
 
     /**
