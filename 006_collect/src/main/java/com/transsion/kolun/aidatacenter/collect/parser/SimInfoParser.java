@@ -37,7 +37,8 @@ public class SimInfoParser extends BaseParser {
         SimInfoBean.CellInfoBean bean = new SimInfoBean.CellInfoBean();
         CellIdentity identity = cellInfo.getCellIdentity();
         bean.setReg_state(cellInfo.isRegistered() ? 1 : 0);
-        bean.setAlphaShort(String.valueOf(identity.getOperatorAlphaShort()));
+        CharSequence alphaShort = identity.getOperatorAlphaShort();
+        bean.setAlphaShort(alphaShort == null ? null : alphaShort.toString());
         // dec names the radio of the cell
         if (identity instanceof CellIdentityLte) {
             CellIdentityLte lte = (CellIdentityLte) identity;
