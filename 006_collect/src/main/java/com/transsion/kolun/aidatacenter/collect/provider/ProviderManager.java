@@ -20,7 +20,7 @@ public class ProviderManager {
         collectorClzMap.put("alarm", AlarmProvider.class);
     }
 
-    private static ProviderManager instance;
+    private static volatile ProviderManager instance;
 
     public static ProviderManager getInstance() {
         if (null == instance) {
@@ -36,7 +36,7 @@ public class ProviderManager {
     /**
      * @param providerType 数据类型，例如：icon provider
      */
-    public <T extends Provider> T getProvider(String providerType) {
+    public synchronized <T extends Provider> T getProvider(String providerType) {
         DCContext.getInstance().checkInit();
         if (collectorObjectMap.containsKey(providerType)) {
             // Unchecked cast: a mismatched T fails with ClassCastException in the caller.
