@@ -99,7 +99,7 @@ public class AgreementResourceController {
                         if (supportFunction.equals(func)) {
                             Context contextForResources = ResourceUtils.getContextForResources(mContext, pkgName);
                             final int id = ResourceUtils.getResourceByName(contextForResources, func, "array");
-                            final String[] itemData = contextForResources.getResources().getStringArray(id);
+                            final String[] itemData = id == 0 ? null : contextForResources.getResources().getStringArray(id);
                             final List<String> list = itemData == null ? null : Arrays.asList(itemData);
                             if (list == null) {
                                 Log.d(TAG, pkgName+" getSupportKolunData is null,  fucn : "+supportFunction);
