@@ -57,7 +57,7 @@ public class BatteryEvent {
         public static final int LOWER_EQUAL = 0; //低于等于
         public static final int EQUAL = 1;       //等于
         public static final int LOWER = 2;       //低于
-        public static final int OVER_EQUAL = 0;  //高于等于
+        public static final int OVER_EQUAL = 3;  //高于等于
         public static final int OVER = 4;        //高于
     }
 }
