@@ -99,14 +99,15 @@ public class EventMessage extends EventBus.Event implements Parcelable {
             message.setTargetEvent(jsonObject.getString("targetEvent"));
         }
 
-        // A message without an action is still returned, but it is marked free and moved to the
-        // back. The next obtain() may clear and hand out this same instance.
+        // A message without an action is marked free and moved to the back, and an empty message
+        // outside the pool is returned instead, so the next obtain() cannot hand out the caller's instance.
         if (TextUtils.isEmpty(message.getAction())){
             message.recycle();
             synchronized (mPool){
                 mPool.remove(message);
                 mPool.addLast(message);
             }
+            return new EventMessage();
         }
         return message;
     }
