@@ -71,7 +71,7 @@ public class KolunNotification implements KolunNotificationCreater.NotificationC
     public void createScreenLockFlightNotification(Context context, int notificationId, String title, String content,
                                                    Bundle extra, RemoteViews contentView) {
         mCreator.createNotification(context, notificationId, title, content, null, SCREEN_LOCK_NOTIFICATION_GROUP_KEY,
-                false, new NotificationCompat.DecoratedCustomViewStyle(), SCREEN_LOCK_NOTIFICATION_GROUP_KEY, extra, null,
+                false, new NotificationCompat.DecoratedCustomViewStyle(), SCREEN_LOCK_NOTIFICATION_GROUP_KEY, extra, contentView,
                 contentView, null);
     }
 
