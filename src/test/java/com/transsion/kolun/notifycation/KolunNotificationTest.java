@@ -137,7 +137,7 @@ public class KolunNotificationTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Intent map = shadowOf(context).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, map.getAction());
-        assertEquals("geo:0,0?q=Terminal 3", map.getData().toString());
+        assertEquals("geo:0,0?q=Terminal%203", map.getData().toString());
         assertEquals("com.google.android.apps.maps", map.getPackage());
         assertTrue((map.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertNull(notifications.getNotification(7));

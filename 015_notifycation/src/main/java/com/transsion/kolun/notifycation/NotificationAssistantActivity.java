@@ -75,7 +75,7 @@ public class NotificationAssistantActivity extends AppCompatActivity {
             return;
         }
         // The address becomes the search query of a geo URI centred on 0,0.
-        Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + navAdd);
+        Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + Uri.encode(navAdd));
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
         // New-task is required because the map is started from the application context, not this
         // activity.
