@@ -58,7 +58,7 @@ public class KolunIPCChannel implements InvokeChannel {
             e.printStackTrace();
         }
 
-        return true;
+        return false;
     }
 
     @Override
@@ -72,10 +72,10 @@ public class KolunIPCChannel implements InvokeChannel {
             }
             try {
                 oxygenBusServer.bindRemoteServer(mChannelName, new Bundle(), realRemoteConnection);
+                isConnected.set(true);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
-            isConnected.set(true);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class KolunIPCChannel implements InvokeChannel {
 
         private static final String TAG = "RealRemoteConnection";
 
-        private RealApiInterface mRealApiInterface = null;
+        private volatile RealApiInterface mRealApiInterface = null;
         private String mChannelName;
 
         public RealRemoteConnection(Context context, String channelName) {
