@@ -39,7 +39,11 @@ public class OxygenBusService {
         if (cursor == null) {
             return null;
         }
-        return getServiceBinder(cursor);
+        try {
+            return getServiceBinder(cursor);
+        } finally {
+            cursor.close();
+        }
     }
 
 
