@@ -76,7 +76,7 @@ public class KolunOxygenBusRegister {
 
             @Override
             public boolean shouldHandle(String channel) {
-                return  "DataCenter".equals(channel);
+                return  channelName.equals(channel);
             }
 
             @Override
