@@ -1,6 +1,7 @@
 package com.transsion.kolun.oxygenbus.impl;
 
 import android.content.Context;
+import android.os.DeadObjectException;
 import android.os.RemoteException;
 import android.util.Log;
 
@@ -36,7 +37,14 @@ public class IOxygenEventBusServer extends com.transsion.kolun.oxygenbus.IOxygen
     public void sendEventBus(String key, KolunEventWrap event) throws RemoteException {
         synchronized (mAllEventBusClient) {
             for (IKolunEventBus each : mAllEventBusClient) {
-                each.sendEvent(key, event);
+                try {
+                    each.sendEvent(key, event);
+                } catch (DeadObjectException e) {
+                    Log.w("KolunEventBusImpl", "sendEventBus client died, removing", e);
+                    mAllEventBusClient.remove(each);
+                } catch (RemoteException e) {
+                    Log.w("KolunEventBusImpl", "sendEventBus failed for client", e);
+                }
             }
         }
     }
