@@ -31,6 +31,7 @@ public class OxygenBusServiceImpl extends IOxygenBusServer.Stub {
 
     private CommonServiceInterfaceStub mServiceInterface;
     private Context mAppContext;
+    private final Map<String, ServiceConnection> mConnections = new ConcurrentHashMap<>(8);
     private static final Map<String, ChannelBean> GLOBAL_ROUTER = new ConcurrentHashMap<>(8);
 
     static {
@@ -74,7 +75,16 @@ public class OxygenBusServiceImpl extends IOxygenBusServer.Stub {
         Intent intent = new Intent();
         ComponentName componentName = new ComponentName(component.getPackageName(), component.getClassName());
         intent.setComponent(componentName);
-        boolean bindSuccess = mAppContext.bindService(intent, new ServiceConnectionWithCallback(apiName, client), Context.BIND_AUTO_CREATE);
+        ServiceConnection connection = new ServiceConnectionWithCallback(apiName, client);
+        boolean bindSuccess = mAppContext.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        ServiceConnection previous = mConnections.put(apiName, connection);
+        if (previous != null) {
+            try {
+                mAppContext.unbindService(previous);
+            } catch (IllegalArgumentException e) {
+                Log.w(TAG, "unbind previous " + apiName + " " + e);
+            }
+        }
         Log.w(TAG, "bindRemoteServer " + apiName + " success  " + bindSuccess);
         return bindSuccess;
     }
