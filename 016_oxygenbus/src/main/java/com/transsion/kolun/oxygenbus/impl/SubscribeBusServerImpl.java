@@ -105,8 +105,12 @@ public class SubscribeBusServerImpl extends ISubscribeBusServer.Stub {
                         Log.e(TAG, "onPublishData, channel not registered");
                         return;
                     } else {
-                        subscribe.onPublishData(data);
-                        Log.e(TAG, "onPublishData, form " + channel + " to " + receiver.getKey());
+                        try {
+                            subscribe.onPublishData(data);
+                            Log.e(TAG, "onPublishData, form " + channel + " to " + receiver.getKey());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             } catch (Exception e) {
