@@ -19,7 +19,11 @@ class SimpleOxygenBus {
         // A null cursor means the provider could not be resolved, so callers get null and treat
         // the bus as absent.
         if (cursor == null) return null;
-        return getServiceBinder(cursor);
+        try {
+            return getServiceBinder(cursor);
+        } finally {
+            cursor.close();
+        }
     }
 
     public static boolean registerService(Context pContext, String service,
