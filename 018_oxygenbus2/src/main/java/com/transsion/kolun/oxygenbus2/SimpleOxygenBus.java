@@ -27,7 +27,11 @@ public class SimpleOxygenBus {
         if (cursor == null){
             return null;
         }
-        return getServiceBinder(cursor);
+        try {
+            return getServiceBinder(cursor);
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
