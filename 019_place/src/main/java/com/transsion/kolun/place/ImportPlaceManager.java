@@ -66,6 +66,9 @@ public class ImportPlaceManager {
                                             .build();
             ApiResponse response = request.invoke();
             List<String> placeInfoList = (List<String>) response.content();
+            if (placeInfoList == null) {
+                return new ArrayList<>();
+            }
             AIEngineLog.d(TAG, "getPlaceList " + placeInfoList.size());
             List<Place> placeList = new ArrayList<>();
             for (String placeInfo : placeInfoList) {
@@ -231,7 +234,9 @@ public class ImportPlaceManager {
                 ApiResponse response = request.invoke();
                 String stayInfo = (String) response.content();
                 Stay stay = Stay.of(stayInfo);
-                addStay(id, stay);
+                if (stay != null) {
+                    addStay(id, stay);
+                }
                 return stay;
             } catch (JSONException e) {
                 AIEngineLog.d(TAG, "getStayById exception " + e);
@@ -259,7 +264,9 @@ public class ImportPlaceManager {
                                                     .build();
                 ApiResponse response =  request.invoke();
                 Travel travel =  Travel.of((String) response.content());
-                addTravel(id, travel);
+                if (travel != null) {
+                    addTravel(id, travel);
+                }
                 return travel;
             } catch (JSONException e) {
                 AIEngineLog.d(TAG, "getTravelById exception " + e);
@@ -366,6 +373,9 @@ public class ImportPlaceManager {
                         .build();
                 ApiResponse response = request.invoke();
                 List<String> locationInfoList = (List<String>) response.content();
+                if (locationInfoList == null) {
+                    return locations;
+                }
                 for (String info : locationInfoList) {
                     Location location = Location.of(info);
                     locations.add(location);
