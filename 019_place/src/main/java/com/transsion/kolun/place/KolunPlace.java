@@ -54,7 +54,11 @@ public class KolunPlace {
      */
     public static KolunPlace getInstance(android.content.Context context) {
         if (sInstance == null) {
-            sInstance = new KolunPlace(context);
+            synchronized (KolunPlace.class) {
+                if (sInstance == null) {
+                    sInstance = new KolunPlace(context);
+                }
+            }
         }
         return sInstance;
     }
