@@ -118,8 +118,9 @@ public class Place implements Iterable<Stay> {
 
         @Override
         public Stay next() {
+            Long id = mIdIterator.next();
             if (mProxy != null) {
-                return mProxy.getStayById(mIdIterator.next());
+                return mProxy.getStayById(id);
             }
             return null;
         }
