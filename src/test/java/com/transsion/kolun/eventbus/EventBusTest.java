@@ -1,6 +1,7 @@
 package com.transsion.kolun.eventbus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -151,5 +152,6 @@ public class EventBusTest {
         EventMessage noAction = EventMessage.createByJson("{\"extras\":\"x\"}");
         assertNull(noAction.getAction());
         assertNull(noAction.getExtras());
+        assertNotSame(noAction, EventMessage.obtain("say", "next"));
     }
 }

@@ -169,6 +169,9 @@ public class KolunCardManagerTest {
         assertEquals(List.of("connected", "updated Schedule", "updated Rain"), heard);
 
         heard.clear();
+        // without FLAG_TIME_TICK the minutes pass without updates
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        idle();
         PowerManager power = app.getSystemService(PowerManager.class);
         shadowOf(power).setIsInteractive(false);
         app.sendBroadcast(new Intent(KolunCard.ACTION_UPDATE_CARD));

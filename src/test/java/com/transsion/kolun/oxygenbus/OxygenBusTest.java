@@ -13,8 +13,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.os.DeadObjectException;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.RemoteException;
 
 
 import com.transsion.apiinvoke.IApiService;
@@ -259,6 +261,13 @@ public class OxygenBusTest {
     @Test
     public void systemEventReachesEveryClientsListeners() throws Exception {
         KolunOxygenBusRegister.init(ctx);
+        // a client whose process died is dropped, and the clients after it still hear the event
+        OxygenBusService.getKolunEventBus(ctx).registerEventBusClient(new IKolunEventBus.Stub() {
+            @Override
+            public void sendEvent(String name, KolunEventWrap event) throws RemoteException {
+                throw new DeadObjectException();
+            }
+        });
         OxygenBusService.getKolunEventBus(ctx).registerEventBusClient(new IKolunEventBus.Stub() {
             @Override
             public void sendEvent(String name, KolunEventWrap event) {

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -222,6 +223,9 @@ public class KolunPlaceTest {
         assertNull(manager.getPlace(HOME_LAT, HOME_LON, 100));
         assertNull(manager.getExperience(1000));
         assertNull(manager.getExperienceList(0, 10_000));
+        assertTrue(manager.getPlaceList().isEmpty());
+        assertTrue(manager.getLocationList(0, 10_000).isEmpty());
+        assertNull(manager.getStayById(99));
 
         engine.addLocation(6000, 1, 2); // the rejected fence left no subscription behind
         assertTrue(got.isEmpty());
@@ -254,5 +258,10 @@ public class KolunPlaceTest {
         assertEquals(Place.SEMANTIC_HOME, back.mSemantic);
         assertEquals(HOME_LON, back.getLatLon().getLon(), 0);
         assertEquals(home.size(), back.size());
+        Iterator<Stay> stays = back.iterator(); // no proxy: each stay is null, and the ids run out
+        for (int i = 0; i < back.size(); i++) {
+            assertNull(stays.next());
+        }
+        assertFalse(stays.hasNext());
     }
 }

@@ -22,6 +22,8 @@ import com.transsion.kolun.cardtemplate.R;
 import com.transsion.kolun.cardtemplate.bean.base.CardResSource;
 import com.transsion.kolun.cardtemplate.bean.base.CardTitle;
 import com.transsion.kolun.cardtemplate.bean.content.basictext.BasicTextContent;
+import com.transsion.kolun.cardtemplate.bean.content.textgrid.CardContentTypeTextGrid;
+import com.transsion.kolun.cardtemplate.bean.content.textgrid.TextGrid;
 import com.transsion.kolun.cardtemplate.bean.pack.BasicTemplateData;
 import com.transsion.kolun.cardtemplate.bean.pack.ListTemplateData;
 import com.transsion.kolun.cardtemplate.bg.BackgroundRes;
@@ -33,6 +35,8 @@ import com.transsion.kolun.cardtemplate.debug.PackInfoHelper;
 import com.transsion.kolun.cardtemplate.engine.RenderThreadHelper;
 import com.transsion.kolun.cardtemplate.layout.content.basictext.BasicTextContentLyt;
 import com.transsion.kolun.cardtemplate.layout.content.selectabletext.SelectableTextLyt;
+import com.transsion.kolun.cardtemplate.layout.content.textgrid.CardTextGridLyt;
+import com.transsion.kolun.cardtemplate.layout.content.textgrid.TextGridLyt;
 import com.transsion.kolun.cardtemplate.layout.pack.BasicTemplateLyt;
 import com.transsion.kolun.cardtemplate.layout.pack.ListTemplateLyt;
 import com.transsion.kolun.cardtemplate.state.SpecialState;
@@ -261,6 +265,19 @@ public class TemplateKolunCardTest {
         assertTrue(shown(view, R.id.sdk_koluncard_content_area));
         assertEquals(View.GONE, find(view, R.id.sdk_koluncard_selectable_empty_text_view).getVisibility());
         assertEquals(3, ((RecyclerView) view.findViewById(R.id.sdk_koluncard_content_area)).getChildCount());
+    }
+
+    @Test
+    public void moreTextGridsThanCellsFillTheFiveCells() {
+        Pack pack = sample(60000, 31);
+        List<TextGrid> grids = ((BasicTemplateData<CardContentTypeTextGrid>) pack.getData()).getCardContent().getTextGrids();
+        List<TextGridLyt> lyts = ((BasicTemplateLyt<CardTextGridLyt>) pack.getLayout()).getCardContentLyt().getTextGridLyts();
+        while (grids.size() < 6) {
+            grids.add(grids.get(0));
+            lyts.add(lyts.get(0));
+        }
+        View view = show(TemplateKolunCard.create(pack), true);
+        assertEquals(PRIMARY, text(view, R.id.sdk_koluncard_text_grid_five, R.id.sdk_koluncard_text_grid_primary_info));
     }
 
     @Test

@@ -1,9 +1,15 @@
 package com.transsion.kolun.cardtemplate.bean.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.transsion.kolun.cardtemplate.utils.ActionUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -18,5 +24,14 @@ public class TargetUrlUtilsTest {
         assertEquals("app://vendor.example/cardtemplate/b", TargetUrlUtils.redirectDeeplinkUri("example.com/b"));
         assertEquals("apperror://vendor.example/cardtemplate/" + TargetUrlUtils.ERROR_TYPE_APP_VERSION_INVALID,
                 TargetUrlUtils.getDeeplinkErrorUri(TargetUrlUtils.ERROR_TYPE_APP_VERSION_INVALID));
+    }
+
+    @Test
+    public void webPagesOpenWithTheirOwnSchemeOrHttps() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        for (String url : new String[]{"http://example.com/a", "https://example.com/a", "example.com/a"}) {
+            ActionUtils.startWebActivity(host, url);
+            assertEquals(url.contains("://") ? url : "https://" + url, shadowOf(host).getNextStartedActivity().getDataString());
+        }
     }
 }

@@ -79,6 +79,8 @@ public class MixSensorDataCollectorTest {
         assertEquals("1000,1.0,2.0,3.0", narrowed.toMessage());
         assertTrue(collector.dumpCaller().contains("steps:[1]"));
 
+        // asking again for the same sensors still takes a single stop to release them
+        collector.startContinuedCollect(accelCallback, new Integer[]{Sensor.TYPE_ACCELEROMETER}, "steps");
         collector.stopContinuedCollect(accelCallback);
         assertFalse(collector.dumpCaller().contains("steps"));
         assertTrue(sensors.hasListener(collector.sensorEventListener, accelerometer));
