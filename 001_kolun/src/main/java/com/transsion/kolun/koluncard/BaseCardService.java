@@ -250,8 +250,7 @@ public abstract class BaseCardService extends Service {
                         Log.w(TAG, " unlinkToDeath " + e);
                     }
                 }
-                final T t = mInterfaceMap.remove(b);
-
+                mInterfaceMap.remove(b);
             }
             if (mCallback != null) {
                 mCallback.onListChanged();

@@ -70,14 +70,13 @@ public class IBinderList<T extends IInterface> {
     public void remove(IBinder remote) {
         if (remote == null) return;
 
-        T t = null;
         synchronized (mInterfaceMap) {
             if (!mInterfaceMap.containsKey(remote)) return;
             MyDeathRecipient recipient = mDeathRecipientMap.remove(remote);
             if (recipient != null) {
                 remote.unlinkToDeath(recipient, 0);
             }
-            t = mInterfaceMap.remove(remote);
+            mInterfaceMap.remove(remote);
         }
 
         if (mCallback != null) {
