@@ -347,17 +347,17 @@ public abstract class RenderEngine {
             // and 2 is positive, matching the *_BUTTON_INDEX constants. Slots that are not bound
             // keep their previous text and listener.
             if (titleSize >= 1 && actionSize >= 1) {
-                configureButton(negativeBtn, content, 0);
+                configureButton(negativeBtn, content, NEGATIVE_BUTTON_INDEX);
             }
 
             if (titleSize >= 2 && actionSize >= 2) {
-                configureButton(neutralBtn, content, 1);
+                configureButton(neutralBtn, content, NEUTRAL_BUTTON_INDEX);
             }
 
             // The positive button is bound when both lists have at least three entries. Entries
             // beyond the third are ignored.
             if (titleSize >= 3 && actionSize >= 3) {
-                configureButton(positiveBtn, content, 2);
+                configureButton(positiveBtn, content, POSITIVE_BUTTON_INDEX);
             }
         }
     }
