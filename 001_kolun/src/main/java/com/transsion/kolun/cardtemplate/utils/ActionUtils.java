@@ -100,13 +100,13 @@ public class ActionUtils {
             startAssistantWebActivity(context, webUrl);
         } else if (cardDeepLink != null) {
             if (!ActionUtils.isAppInstalled(context, cardDeepLink)) {
-                startAssistantErrorActivity(context, 1);
+                startAssistantErrorActivity(context, TargetUrlUtils.ERROR_TYPE_APP_UNINSTALL);
             } else if (!ActionUtils.isValidApkVersion(context, cardDeepLink)) {
-                startAssistantErrorActivity(context, 2);
+                startAssistantErrorActivity(context, TargetUrlUtils.ERROR_TYPE_APP_VERSION_INVALID);
             } else {
                 Intent deeplinkIntent = getDeeplinkIntent(cardDeepLink);
                 if (!isValidUrlScheme(context, deeplinkIntent)) {
-                    startAssistantErrorActivity(context, 3);
+                    startAssistantErrorActivity(context, TargetUrlUtils.ERROR_TYPE_APP_DEEPLINK_NOTEXIST);
                 } else {
                     // The deep link is launched through the assistant app rather than by starting
                     // the target package directly.
@@ -114,7 +114,7 @@ public class ActionUtils {
                 }
             }
         } else {
-            startAssistantErrorActivity(context, 4);
+            startAssistantErrorActivity(context, TargetUrlUtils.ERROR_TYPE_URI_NULL);
         }
     }
 
