@@ -9,12 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.transsion.kolun.assistant.widget.CardWidgetService;
@@ -69,6 +73,20 @@ public class KolunCardViewTest {
         assertEquals(app.getPackageName(),
                 shadowOf(activity).getLastIntentSenderRequest().fillInIntent.getStringExtra(KolunCard.PARAM_PACKAGE));
         assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void aClickResponseTellsItsTargetTheCallingPackageAndUid() {
+        weatherCard("1.6.00.211");
+        RemoteViews remoteViews = new RemoteViews(app.getPackageName(), R.layout.kolun_stub_card);
+        remoteViews.setOnClickPendingIntent(R.id.card_root_panel,
+                PendingIntent.getActivity(app, 0, new Intent("open"), PendingIntent.FLAG_IMMUTABLE));
+        KolunCard card = new KolunCard(7, 1, "Click", new Bundle());
+        card.addViews(new KolunCard.Views(KolunCard.ShapeType.LANDSCAPE, 4, 2, null, remoteViews));
+        card.apply(activity, parent, 300, 150).findViewById(R.id.card_root_panel).performClick();
+        Intent fillIn = shadowOf(activity).getLastIntentSenderRequest().fillInIntent;
+        assertEquals(app.getPackageName(), fillIn.getStringExtra(KolunCard.PARAM_PACKAGE));
+        assertEquals(Process.myUid(), fillIn.getIntExtra(KolunCard.PARAM_UID, -1));
     }
 
     @Test

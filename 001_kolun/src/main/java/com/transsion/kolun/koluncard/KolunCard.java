@@ -1062,7 +1062,14 @@ public class KolunCard implements Parcelable {
             sFieldActions.setAccessible(true);
             sFieldAApplication.setAccessible(true);
             sMethodCreateApplicationContext.setAccessible(true);
-        } catch (NoSuchFieldException | NoSuchMethodException e) {
+
+            sClickResponseClass = Class.forName("android.widget.RemoteViews$SetOnClickResponse");
+            sFieldResponse = sClickResponseClass.getDeclaredField("mResponse");
+            sFieldFillIntent = Class.forName("android.widget.RemoteViews$RemoteResponse")
+                    .getDeclaredField("mFillIntent");
+            sFieldResponse.setAccessible(true);
+            sFieldFillIntent.setAccessible(true);
+        } catch (NoSuchFieldException | NoSuchMethodException | ClassNotFoundException e) {
             Log.w(TAG, "Failed to reflect remoteView " + e);
         }
     }
