@@ -149,26 +149,54 @@ public class RenderThreadHelperTest {
 
     @Test
     public void checkingAToDoRemovesItAndReportsIt() {
+        assertEquals(List.of("todo 1", "todo 3"), checkTheSecondToDo());
+        assertEquals(List.of("done 101 card 9000"), sent());
+        // beyond the three shown rows, the next one moves up into view
+        assertEquals(List.of("todo 1", "todo 3", "todo 4"), checkTheSecondToDo("todo 4", "todo 5"));
+    }
+
+    /** Checks the second row of the sample to-do list, with more rows added, and gives the rows left. */
+    private List<String> checkTheSecondToDo(String... moreRows) {
         Pack todo = sample(71003, 41);
         List<SelectableTextContent> rows = ((ListTemplateData<SelectableTextContent>) todo.getData()).getCardContent();
+        for (String row : moreRows) {
+            rows.add(new SelectableTextContent(row, rows.get(0).getClickAction()));
+        }
         for (int i = 0; i < rows.size(); i++) {
             rows.get(i).setContentId(100 + i);
         }
         connectService();
         RecyclerView list = show(todo).findViewById(R.id.sdk_koluncard_content_area);
+        // the count the list is told of, which must stay the adapter's own
+        int[] told = {list.getAdapter().getItemCount()};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                told[0] -= count;
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                told[0] += count;
+            }
+
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                told[0] = start + count > told[0] ? -1 : told[0];
+            }
+        });
         View check = list.getChildAt(1).findViewById(R.id.sdk_koluncard_selectable_image_button);
         click(check);
         assertTrue(check.isSelected());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         idle();
+        assertEquals(list.getAdapter().getItemCount(), told[0]);
 
-        assertEquals(2, list.getChildCount());
         List<String> left = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             left.add(text(list.getChildAt(i), R.id.sdk_koluncard_selectable_text_view));
         }
-        assertEquals(List.of("todo 1", "todo 3"), left);
-        assertEquals(List.of("done 101 card 9000"), sent());
+        return left;
     }
 
     @Test

@@ -94,13 +94,17 @@ public class SelectableTextListAdapter extends RecyclerView.Adapter<SelectableTe
 
     @Override
     public void removeItem(Context context, int index, long tagToDoInfoId) {
-        // The removal is announced before the list changes. Rows after it are then rebound so the
+        // The removal is announced before the list changes. A row beyond the cap then moves up
+        // into the last shown place, and the shown rows after the removed one are rebound so the
         // positions they hold match again. For example, removing index 1 of 3 rebinds index 1
-        // only. Removing the last row rebinds nothing.
+        // only. Removing the last row of 3 rebinds nothing.
         notifyItemRemoved(index);
         mContentList.remove(index);
-        if (index != mContentList.size()) {
-            notifyItemRangeChanged(index, mContentList.size() - index);
+        if (mContentList.size() >= ImageTextListAdapter.MAX_LIST_ITEM_SIZE) {
+            notifyItemInserted(ImageTextListAdapter.MAX_LIST_ITEM_SIZE - 1);
+        }
+        if (index != getItemCount()) {
+            notifyItemRangeChanged(index, getItemCount() - index);
         }
 
         // The card action is posted to the work handler instead of running on the caller's thread.
