@@ -122,6 +122,13 @@ public class KolunPlaceTest {
     }
 
     @Test
+    public void locationsBetweenTwoFetchedRangesAreFetched() {
+        assertEquals(1, manager.getLocationList(900, 1100).size());
+        assertEquals(1, manager.getLocationList(4900, 5100).size());
+        assertEquals(4, manager.getLocationList(1000, 4500).size());
+    }
+
+    @Test
     public void stayListFiltersByPositionAndTimeAndLeadsToThePlace() {
         StayOption nearWork = new StayOption.Builder(WORK_LAT, WORK_LON).setDistance(1000)
                 .setStartTime(0).setEndTime(10_000).build();

@@ -134,6 +134,8 @@ public class ImportPlaceManager {
         private Map<Long, Stay> mStays = new HashMap<>();
         private Map<Long, Travel> mTravels = new HashMap<>();
         private TreeMap<Long, Location> mLocations = new TreeMap<>();
+        // The start and end of each time range whose locations were fetched in full.
+        private TreeMap<Long, Long> mFetchedRanges = new TreeMap<>();
 
         /**
          * A cache hit returns without a request. A failed parse returns null and is not cached, so
@@ -346,11 +348,14 @@ public class ImportPlaceManager {
         }
 
         /**
-         * The cache answers only when it holds a key at or before start, a key after end, and at
-         * least one key in [start, end]. Otherwise a request is made.
+         * The cache answers only when one fetched range holds [start, end] and the cache holds a
+         * key at or before start, a key after end, and at least one key in [start, end].
+         * Otherwise a request is made.
          */
         public List<Location> getLocationList(long start, long end) {
-            if (mLocations.floorKey(start) != null
+            Map.Entry<Long, Long> fetched = mFetchedRanges.floorEntry(start);
+            if (fetched != null && fetched.getValue() >= end
+                    && mLocations.floorKey(start) != null
                     && mLocations.higherKey(end) != null) {
                 SortedMap<Long, Location> cache =
                         mLocations.subMap(start, end + 1L);
@@ -380,6 +385,7 @@ public class ImportPlaceManager {
                     Location location = Location.of(info);
                     locations.add(location);
                 }
+                mFetchedRanges.merge(start, end, Math::max);
             } catch (JSONException e) {
                 AIEngineLog.d(TAG, "getLocationList exception " + e);
             }
