@@ -123,18 +123,19 @@ public class AssistantAbilityBridge {
     }
 
     /**
-     * Unbinds only while connected. unbindService never delivers onServiceDisconnected, so state
-     * is cleared here directly.
+     * Unbinds also while the bind is pending or after the service died, since the binding stays
+     * in both cases. unbindService never delivers onServiceDisconnected, so state is cleared here
+     * directly while connected.
      */
     public void disconnect(@NonNull Context context) {
         Log.d(TAG, "disconnect assistant ability : " + mIsConnected);
+        try {
+            // Thrown when this connection is no longer registered with the context.
+            context.unbindService(mConnection);
+        } catch (IllegalArgumentException e) {
+            Log.w(TAG, "disconnect assistant ability service : " + e);
+        }
         if (mIsConnected) {
-            try {
-                // Thrown when this connection is no longer registered with the context.
-                context.unbindService(mConnection);
-            } catch (IllegalArgumentException e) {
-                Log.w(TAG, "disconnect assistant ability service : " + e);
-            }
             onDisconnected();
         }
     }

@@ -86,6 +86,14 @@ public class AssistantAbilityTest {
         start();
         weather.requestWeatherInfo(10, 20, 1, "stale");
         assertTrue(days.isEmpty());
+
+        // a stop before the bind completes releases the binding too
+        manager.onStop();
+        manager.onStart(app);
+        manager.onStop();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(manager.isConnected());
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
     }
 
     @Test
