@@ -86,11 +86,15 @@ public class ServiceHelper{
     }
 
     /**
-     * Each call replaces the callback. The explicit package and action target only the assistant
-     * app. The result is false if binding could not start.
+     * A callback still waiting for the connection runs first, then this one. The explicit package
+     * and action target only the assistant app. The result is false if binding could not start.
      */
     public boolean bindService(Callback callback) {
-        this.mCallback = callback;
+        Callback pending = this.mCallback;
+        this.mCallback = pending == null ? callback : () -> {
+            pending.onServiceConnected();
+            callback.onServiceConnected();
+        };
         Intent i = new Intent();
         i.setPackage(ASSISTANT_PACKAGE_NAME);
         i.setAction(ASSISTANT_LOCAL_CARD_SERVICE_ACTION);

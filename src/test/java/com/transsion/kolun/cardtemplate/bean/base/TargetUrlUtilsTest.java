@@ -1,16 +1,30 @@
 package com.transsion.kolun.cardtemplate.bean.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Messenger;
 
 import com.transsion.kolun.cardtemplate.utils.ActionUtils;
+import com.transsion.kolun.cardtemplate.utils.ServiceHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TargetUrlUtilsTest {
@@ -33,5 +47,22 @@ public class TargetUrlUtilsTest {
             ActionUtils.startWebActivity(host, url);
             assertEquals(url.contains("://") ? url : "https://" + url, shadowOf(host).getNextStartedActivity().getDataString());
         }
+    }
+
+    @Test
+    public void cardActionsSentBeforeTheServiceConnectsAllArrive() {
+        Application app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(ServiceHelper.class, "sInstance", null);
+        List<Integer> received = new ArrayList<>();
+        Messenger service = new Messenger(new Handler(Looper.getMainLooper(), message -> received.add(message.what)));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("transsion.kolun.assistant.LOCAL_CARD_SERVICE").setPackage("com.transsion.kolun.assistant"),
+                new ComponentName("com.transsion.kolun.assistant", "LocalCardService"), service.getBinder());
+        assertTrue(ActionUtils.transferCardAction(app, ServiceHelper.MSG_CONTENT_CLICK, new Bundle()));
+        assertTrue(ActionUtils.transferCardAction(app, ServiceHelper.MSG_CONTENT_CLICK + 2, new Bundle()));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the actions, then the message that hands the service its reply messenger (Robolectric
+        // connects once for each bind call)
+        assertEquals(List.of(ServiceHelper.MSG_CONTENT_CLICK, ServiceHelper.MSG_CONTENT_CLICK + 2, 0, 0), received);
     }
 }
