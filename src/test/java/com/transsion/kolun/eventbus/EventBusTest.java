@@ -15,8 +15,10 @@ import com.alibaba.fastjson.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -153,5 +155,11 @@ public class EventBusTest {
         assertNull(noAction.getAction());
         assertNull(noAction.getExtras());
         assertNotSame(noAction, EventMessage.obtain("say", "next"));
+
+        // messages handed out and kept by their holders leave the pool past its 32
+        for (int i = 0; i < 40; i++) {
+            EventMessage.obtain("say", "kept " + i);
+        }
+        assertEquals(32, ReflectionHelpers.<Deque<?>>getStaticField(EventMessage.class, "mPool").size());
     }
 }

@@ -113,8 +113,9 @@ public class EventMessage extends EventBus.Event implements Parcelable {
     }
 
     /**
-     * Trims free messages from the back until the size is 32, stopping at the first in-use one.
-     * Example: 40 entries with the last 5 free leaves 35.
+     * Trims messages from the back until the size is 32, free or in use. A handed-out message is
+     * never marked free again, so keeping the ones in use would grow the pool without bound; one
+     * that leaves the pool stays with its holder. Example: 40 entries leave 32.
      */
     public static void recycleMessage(){
         if (mPool.size() <= MAX_DEQUE_LENGTH){
@@ -122,18 +123,10 @@ public class EventMessage extends EventBus.Event implements Parcelable {
         }
 
         synchronized (mPool){
-            EventMessage message = mPool.getLast();
-            if (null != message && message.unUsed){
-                while (mPool.size() > MAX_DEQUE_LENGTH){
-                    message = mPool.getLast();
-                    if ((message != null) && message.unUsed) {
-                        mPool.removeLast();
-                    } else {
-                        break;
-                    }
-                }
-                Utils.logWithPid("recycleMessage: mPool size " + mPool.size());
+            while (mPool.size() > MAX_DEQUE_LENGTH){
+                mPool.removeLast();
             }
+            Utils.logWithPid("recycleMessage: mPool size " + mPool.size());
         }
 
     }
