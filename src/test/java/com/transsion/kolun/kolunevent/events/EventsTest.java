@@ -147,6 +147,10 @@ public class EventsTest {
         DebugEvent debug = serial(new DebugEvent(4, true, null));
         assertEquals(4, debug.cardId);
         assertTrue(debug.enable);
+        Bundle extra = new Bundle();
+        extra.putString("layer", "bounds");
+        DebugEvent withBundle = serial(new DebugEvent(4, true, extra));
+        assertEquals("bounds", withBundle.bundle.getString("layer"));
         assertTrue(serial(new TimeTickEvent()) instanceof TimeTickEvent);
     }
 }
