@@ -49,10 +49,10 @@ public class CardTemplateIdTest {
         }
         assertFalse(CardTemplateId.isPackIdValid(999));
         assertFalse(CardTemplateId.isPackIdValid(1004));
-        for (int id = 10000; id <= 60000; id += 10000) {
+        for (int id = 10000; id <= CardTemplateId.CONTENT_ID_SELECTABLE_TEXT; id += 10000) {
             assertTrue(CardTemplateId.isContentIdValid(id));
         }
-        assertFalse(CardTemplateId.isContentIdValid(CardTemplateId.CONTENT_ID_SELECTABLE_TEXT));
+        assertFalse(CardTemplateId.isContentIdValid(80000));
         assertFalse(CardTemplateId.isContentIdValid(11000));
     }
 }

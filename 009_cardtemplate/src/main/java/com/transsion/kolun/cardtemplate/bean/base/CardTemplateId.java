@@ -138,8 +138,7 @@ public class CardTemplateId {
     }
 
     /**
-     * True for the six content ids listed; any other value, CONTENT_ID_SELECTABLE_TEXT included,
-     * gives false.
+     * True for the seven CONTENT_ID constants; any other value gives false.
      */
     public static boolean isContentIdValid(int contentId) {
         switch (contentId) {
@@ -149,6 +148,7 @@ public class CardTemplateId {
             case CardTemplateId.CONTENT_ID_IMAGE_GRID:
             case CardTemplateId.CONTENT_ID_ICON_GRID:
             case CardTemplateId.CONTENT_ID_TEXT_GRID:
+            case CardTemplateId.CONTENT_ID_SELECTABLE_TEXT:
                 return true;
             default:
                 return false;
