@@ -1,6 +1,7 @@
 package com.transsion.kolun.cardtemplate.parser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import com.transsion.kolun.cardtemplate.bean.content.basictext.BasicTextContent;
@@ -31,6 +32,7 @@ import com.transsion.kolun.cardtemplate.transport.pack.ImageIconGridTemplatePack
 import com.transsion.kolun.cardtemplate.transport.pack.ListTemplatePack;
 import com.transsion.kolun.cardtemplate.transport.pack.Pack;
 import com.transsion.kolun.cardtemplate.transport.pack.TextImageGridTemplatePack;
+import com.transsion.kolun.cardtemplate.trigger.bean.MessageIntention.IntentionKeyType;
 import com.transsion.kolun.cardtemplate.trigger.condition.EventTrigger;
 import com.transsion.kolun.cardtemplate.trigger.condition.IntentionTrigger;
 import com.transsion.kolun.cardtemplate.trigger.condition.SceneTrigger;
@@ -115,7 +117,10 @@ public class TemplateParserTest {
         assertEquals(true, event.getNetworkEvents().get(0).isNetworkStatus());
         assertEquals(SceneTrigger.class, TemplateParser.parseJson2CardTriggerCondition(3, "{}").getClass());
         IntentionTrigger intention = (IntentionTrigger) TemplateParser.parseJson2CardTriggerCondition(4,
-                "{\"messageIntentions\":[{}]}");
-        assertEquals(1, intention.getMessageIntentions().size());
+                "{\"messageIntentions\":[{},{\"intentionKeyType\":" + IntentionKeyType.KEY_RECHARGE_SUCCESSFUL + "}]}");
+        assertEquals(2, intention.getMessageIntentions().size());
+        // a balance and a recharge that succeeded are told apart
+        assertEquals(IntentionKeyType.KEY_BALANCE, intention.getMessageIntentions().get(0).getIntentionKeyType());
+        assertNotEquals(IntentionKeyType.KEY_BALANCE, intention.getMessageIntentions().get(1).getIntentionKeyType());
     }
 }

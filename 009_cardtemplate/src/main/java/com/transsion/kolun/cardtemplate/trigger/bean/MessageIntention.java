@@ -53,6 +53,6 @@ public class MessageIntention {
 
     public static class IntentionKeyType {
         public static final int KEY_BALANCE = 0; //余额
-        public static final int KEY_RECHARGE_SUCCESSFUL = 0; //话费充值成功
+        public static final int KEY_RECHARGE_SUCCESSFUL = 1; //话费充值成功
     }
 }
